@@ -1,0 +1,11 @@
+package com.zenbelio.dialogs;
+
+import java.awt.Window;
+
+public class CConfirmErrorDlg extends CConfirmDlg
+{
+	public CConfirmErrorDlg(Window wndOwner, String sName, String sTitle, int nButtons, String sMsg, String sDetails, Object rData)
+	{
+		super(wndOwner, sTitle);
+	}
+}
