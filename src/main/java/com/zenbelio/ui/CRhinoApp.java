@@ -62,6 +62,9 @@ public class CRhinoApp extends CWorkerThread
 
 		m_sAppName = sAppName;
 
+		InitDebugFlag(asArguments);
+		InitFutureFeatureFlag(asArguments);
+
 		if (asArguments != null)
 		{
 			for (String sArg : asArguments)
