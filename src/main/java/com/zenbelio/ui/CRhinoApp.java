@@ -548,10 +548,27 @@ public class CRhinoApp extends CWorkerThread
 
 	public void PostShowConnectionInfo()
 	{
+		PostShowInfo(false);
 	}
 
 	public void PostShowLocale()
 	{
+		PostShowInfo(true);
+	}
+
+	private void PostShowInfo(final boolean bLocale)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				String sMsg = bLocale ? String.format(CString.LoadString("IDS_LOCALE_INFO_FMT"), GetLanguageCode(), GetCountryCode())
+					: String.format(CString.LoadString("IDS_CONNECTION_INFO_FMT"), GetHost(), GetServerPort(), GetEncSessionID());
+
+				JOptionPane.showMessageDialog(GetMainWnd(), sMsg, GetAppName(), JOptionPane.INFORMATION_MESSAGE);
+			}
+		});
 	}
 
 	public void OnShutdown()

@@ -22,9 +22,11 @@ public class CRhinoApplet extends JApplet
 
 		for (String sKey : asKeys)
 		{
-			if (sKey != null && GetParam(sKey) != null)
+			String sVal = (sKey != null) ? GetParam(sKey) : null;
+
+			if (sVal != null)
 			{
-				InitParameter(sKey, GetParam(sKey));
+				InitParameter(sKey, sVal);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.zenbelio.ui.transfer;
 
 import com.zenbelio.messages.CAttrMsg;
+import com.zenbelio.messages.CConnectionInfoMsg;
 import com.zenbelio.strings.CString;
 import com.zenbelio.ui.CRhinoApp;
 
@@ -90,6 +91,11 @@ public class CTransferTreeTable extends JTable
 
 	public void OnMessage(CAttrMsg rMsg)
 	{
+		if (rMsg instanceof CConnectionInfoMsg)
+		{
+			InitLocale(((CConnectionInfoMsg)rMsg).GetLanguageCode(), ((CConnectionInfoMsg)rMsg).GetCountryCode());
+		}
+
 		if (rMsg != null && rMsg.GetMsgID() == 8004 && getTableHeader() != null)
 		{
 			getTableHeader().repaint();
