@@ -110,9 +110,9 @@ public class CRhinoApplet extends JApplet
 
 	public boolean IsInternetExplorerBrowser()
 	{
-		String sBrowser = System.getProperty("browser", "");
+		String sUserAgent = (m_rPageWindow != null) ? String.valueOf(m_rPageWindow.eval("navigator.userAgent")) : "";
 
-		return sBrowser.contains("MSIE") || sBrowser.contains("Trident");
+		return sUserAgent.contains("MSIE") || sUserAgent.contains("Trident");
 	}
 
 	public boolean IsMacintoshOS()
