@@ -1,5 +1,7 @@
 package com.zenbelio.messages;
 
+import com.zenbelio.dialogs.CRhinoOptionsDlg;
+
 import java.awt.Window;
 
 import javax.swing.JOptionPane;
@@ -7,7 +9,6 @@ import javax.swing.JOptionPane;
 public class CDialogShowMsg extends CUIMessage
 {
 	private Window m_rDialog;
-	private int m_nResult = JOptionPane.CANCEL_OPTION;
 	private boolean m_bConsumed = false;
 
 	public CDialogShowMsg(Object rSource, Window rDialog)
@@ -29,7 +30,7 @@ public class CDialogShowMsg extends CUIMessage
 
 	public int GetResult()
 	{
-		return m_nResult;
+		return (m_rDialog instanceof CRhinoOptionsDlg) ? ((CRhinoOptionsDlg)m_rDialog).GetResult() : JOptionPane.CANCEL_OPTION;
 	}
 
 	public boolean IsConsumed()

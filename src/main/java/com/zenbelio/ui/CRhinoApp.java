@@ -3,7 +3,9 @@ package com.zenbelio.ui;
 import com.zenbelio.attrs.CAttr;
 import com.zenbelio.attrs.CConnectionAttrs;
 import com.zenbelio.attrs.CContainerAttr;
+import com.zenbelio.attrs.CStringURLAttr;
 import com.zenbelio.images.CCachedImageIcon;
+import com.zenbelio.log.CDebugLog;
 import com.zenbelio.messages.CAttrMsg;
 import com.zenbelio.messages.CConnectionInfoMsg;
 import com.zenbelio.messages.CDialogShowMsg;
@@ -17,13 +19,18 @@ import com.zenbelio.ui.applet.CRhinoAppletMainWnd;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Desktop;
+import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
@@ -55,6 +62,9 @@ public class CRhinoApp extends CWorkerThread
 	private Properties m_Preferences = new Properties();
 	private Map<String, CCachedImageIcon> m_mapCachedImages = new HashMap<String, CCachedImageIcon>();
 	private AtomicInteger m_nTransfersInProgress = new AtomicInteger();
+	private LinkedList<CDialogShowMsg> m_arDlgQueue = new LinkedList<CDialogShowMsg>();
+	private CDialogShowMsg m_rShownDlgMsg;
+	private Dimension m_dimCenterArea;
 
 	public CRhinoApp(String sAppName, String[] asArguments)
 	{
@@ -447,6 +457,13 @@ public class CRhinoApp extends CWorkerThread
 
 	protected void LoadImageCacheCommon(CConnectionAttrs rConnInfo, CWorkerThread rThread)
 	{
+		String sClientDirPath = GetLocalStoragePathImages();
+		String sServerDirPath = GetRemoteStoragePathImages(true);
+
+		for (IRhinoConsts.CACHE_IMAGES_COMMON rImg : IRhinoConsts.CACHE_IMAGES_COMMON.values())
+		{
+			AddCachedImage(rImg.GetFileName(), new CCachedImageIcon(rImg.GetFileName(), rImg.IsCommon(), rImg.GetWidth(), rImg.GetHeight(), rConnInfo, rThread, sClientDirPath, sServerDirPath));
+		}
 	}
 
 	protected void LoadImageCacheProduct(CConnectionAttrs rConnInfo, CWorkerThread rThread)
@@ -475,29 +492,109 @@ public class CRhinoApp extends CWorkerThread
 		if (rWindow != null)
 		{
 			rWindow.setLocationRelativeTo(GetMainWnd());
+
+			if (m_dimCenterArea != null && GetMainWnd() != null && GetMainWnd().isShowing())
+			{
+				Point ptMainWnd = GetMainWnd().getLocationOnScreen();
+
+				rWindow.setLocation(ptMainWnd.x + (m_dimCenterArea.width - rWindow.getWidth()) / 2, ptMainWnd.y + (m_dimCenterArea.height - rWindow.getHeight()) / 2);
+			}
 		}
 	}
 
-	public void PostOnUpdateCenterPoint(int nWidth, int nHeight)
+	public void PostOnUpdateCenterPoint(final int nWidth, final int nHeight)
 	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_dimCenterArea = new Dimension(nWidth, nHeight);
+			}
+		});
 	}
 
-	public void PostAddDialogToQueue(Component rSource, Window rDialog)
+	public void PostAddDialogToQueue(final Component rSource, final Window rDialog)
 	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				m_arDlgQueue.add(new CDialogShowMsg(rSource, rDialog));
+
+				OnMessage(new CWorkerThreadMsg(5200));
+				ProcessDlgQueue();
+			}
+		});
 	}
 
 	public void PostProcessDlgQueue()
 	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				ProcessDlgQueue();
+			}
+		});
+	}
+
+	private void ProcessDlgQueue()
+	{
+		if (!m_arDlgQueue.isEmpty() && CheckCanShowDialogs())
+		{
+			m_rShownDlgMsg = m_arDlgQueue.removeFirst();
+
+			CenterWindow(m_rShownDlgMsg.GetDialog());
+			OnMessage(m_rShownDlgMsg);
+
+			if (!m_rShownDlgMsg.IsConsumed())
+			{
+				m_rShownDlgMsg.DoModal();
+				m_rShownDlgMsg.Consume();
+			}
+
+			m_rShownDlgMsg = null;
+
+			OnMessage(new CWorkerThreadMsg(5201));
+			PostProcessDlgQueue();
+		}
 	}
 
 	protected boolean CheckCanShowDialogs()
 	{
-		return true;
+		return m_rShownDlgMsg == null;
 	}
 
 	protected String GetHelpPath()
 	{
 		return GetArgument("-hbu");
+	}
+
+	public void ShowHelp(String sHelpDoc)
+	{
+		try
+		{
+			URI rURI = new URI("http://" + GetHelpPath() + "?page=" + CStringURLAttr.URLEncode(sHelpDoc));
+
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+			{
+				Desktop.getDesktop().browse(rURI);
+			}
+			else if (DEBUG)
+			{
+				CDebugLog.INFO("No browser for " + rURI);
+			}
+		}
+		catch (Exception e)
+		{
+			if (DEBUG)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// -------- TRANSFERS --------
