@@ -1,13 +1,96 @@
 package com.zenbelio.images;
 
+import com.zenbelio.attrs.CAttr;
 import com.zenbelio.attrs.CConnectionAttrs;
+import com.zenbelio.messages.CWorkerThreadMsg;
 import com.zenbelio.threads.CWorkerThread;
+import com.zenbelio.ui.CRhinoApp;
 
+import java.awt.Image;
+import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
 
 public class CCachedImageIcon extends ImageIcon
 {
-	public CCachedImageIcon(String sName, boolean bIsCommon, int nWidth, int nHeight, CConnectionAttrs rConnInfo, CWorkerThread rThread, String sClientDirPath, String sServerDirPath)
+	private static final int ON_MSG_LOAD_IMAGE = 7100;
+
+	private int m_nWidth;
+	private int m_nHeight;
+
+	public CCachedImageIcon(final String sName, boolean bIsCommon, int nWidth, int nHeight, final CConnectionAttrs rConnInfo, CWorkerThread rThread, String sClientDirPath, final String sServerDirPath)
 	{
+		m_nWidth = nWidth;
+		m_nHeight = nHeight;
+
+		final File fLocal = new File(sClientDirPath, sName);
+
+		rThread.NewMessage(new CWorkerThreadMsg(ON_MSG_LOAD_IMAGE)
+		{
+			@Override
+			public void OnMessage()
+			{
+				OnLoadImage(fLocal, rConnInfo, sServerDirPath + sName);
+			}
+		});
+	}
+
+	private void OnLoadImage(File fLocal, CConnectionAttrs rConnInfo, String sServerPath)
+	{
+		try
+		{
+			if (!fLocal.exists())
+			{
+				HttpURLConnection rConn = (HttpURLConnection)CRhinoApp.GET_RHINO_APP().CreateURLFactory(rConnInfo.IsSecure(), rConnInfo.GetHost(), rConnInfo.GetServerPort(), rConnInfo.GetSessionID()).GetCommandURL("Download", sServerPath).openConnection();
+
+				rConn.setRequestProperty("User-Agent", rConnInfo.GetUserAgent());
+
+				try (InputStream rIn = rConn.getInputStream())
+				{
+					Files.write(fLocal.toPath(), rIn.readAllBytes());
+				}
+			}
+
+			final Image rImage = ImageIO.read(fLocal);
+
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					setImage(rImage);
+
+					for (Window rWindow : Window.getWindows())
+					{
+						rWindow.repaint();
+					}
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			if (CAttr.DEBUG)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public int getIconWidth()
+	{
+		return m_nWidth;
+	}
+
+	@Override
+	public int getIconHeight()
+	{
+		return m_nHeight;
 	}
 }
