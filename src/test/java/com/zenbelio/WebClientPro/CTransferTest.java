@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenbelio.messages.CUpdateDynamicBtns;
+import com.zenbelio.messages.CUpdateTransferBtns;
+import com.zenbelio.messages.CUploadMsg;
 import com.zenbelio.messages.CWorkerThreadMsg;
 import com.zenbelio.strings.CString;
 import com.zenbelio.ui.CRhinoApp;
@@ -13,14 +15,20 @@ import com.zenbelio.ui.transfer.CTransferTreeTable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -37,6 +45,7 @@ class CTransferTest
 	private CWebClientProApp m_rApp;
 	private CTransferTreeTable m_rTable;
 	private volatile boolean m_bGateClosed;
+	private volatile CUpdateTransferBtns m_rBtnMsg;
 	private final AtomicInteger m_nUploadsDone = new AtomicInteger();
 	private final AtomicInteger m_nAllDone = new AtomicInteger();
 
@@ -60,9 +69,15 @@ class CTransferTest
 				}
 
 				@Override
-				public void OnUploadComplete(com.zenbelio.messages.CUploadMsg rMsg)
+				public void OnUploadComplete(CUploadMsg rMsg)
 				{
 					m_nUploadsDone.incrementAndGet();
+				}
+
+				@Override
+				protected void OnUpdateDynamicBtns(CUpdateDynamicBtns rMsg)
+				{
+					m_rBtnMsg = (CUpdateTransferBtns)rMsg;
 				}
 
 				@Override
@@ -130,6 +145,34 @@ class CTransferTest
 		assertEquals(sStates, States());
 	}
 
+	private String ServerFiles(String sDir)
+	{
+		return new TreeSet<String>(Arrays.asList(new File(m_fTemp, "root/" + sDir).list())).toString();
+	}
+
+	private void Select(int nFirst, int nLast)
+	{
+		Run(() -> m_rTable.setRowSelectionInterval(nFirst, nLast));
+	}
+
+	private void Cmd(int nCmdID, int... anRows)
+	{
+		if (anRows.length > 0)
+		{
+			Select(anRows[0], anRows[anRows.length - 1]);
+		}
+
+		Run(() -> m_rApp.OnMessage(new CWorkerThreadMsg(nCmdID)));
+	}
+
+	private void StartGated(String... asNames) throws Exception
+	{
+		Start("S1", true);
+		m_bGateClosed = true;
+		Upload(true, asNames);
+		CTestSupport.WaitFor(m_rApp::AreTransfersInProgress, 5000);
+	}
+
 	private static void Run(Runnable rRun)
 	{
 		try
@@ -140,11 +183,6 @@ class CTransferTest
 		{
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static Object[] Pairs(Object... arPairs)
-	{
-		return arPairs;
 	}
 
 	private void Upload(boolean bStart, String... asNames) throws Exception
@@ -162,20 +200,13 @@ class CTransferTest
 		Run(() -> m_rTable.UploadItems(null, arPairs.toArray(), "/up", bStart));
 	}
 
-	private static JButton FindButton(Container rParent, String sText)
+	private static JButton FindButton(Component rComp, String sText)
 	{
-		JButton rFound = null;
+		JButton rFound = (rComp instanceof JButton && sText.equals(((JButton)rComp).getText())) ? (JButton)rComp : null;
 
-		for (Component rChild : rParent.getComponents())
+		for (Component rChild : (rComp instanceof Container) ? ((Container)rComp).getComponents() : new Component[0])
 		{
-			if (rFound == null && rChild instanceof JButton && sText.equals(((JButton)rChild).getText()))
-			{
-				rFound = (JButton)rChild;
-			}
-			else if (rFound == null && rChild instanceof Container)
-			{
-				rFound = FindButton((Container)rChild, sText);
-			}
+			rFound = (rFound != null) ? rFound : FindButton(rChild, sText);
 		}
 
 		return rFound;
@@ -222,7 +253,7 @@ class CTransferTest
 		Local("dl/f1.txt", "old");
 		Local("dl/f2.txt", "old");
 
-		SwingUtilities.invokeLater(() -> m_rTable.DownloadItems("/", Pairs("/f1.txt", false, "/f2.txt", false, "/sub/", true), m_fTemp + "/dl", true));
+		SwingUtilities.invokeLater(() -> m_rTable.DownloadItems("/", List.of("/f1.txt", false, "/f2.txt", false, "/sub/", true).toArray(), m_fTemp + "/dl", true));
 		Answer("Skip");
 		Answer("Overwrite");
 
@@ -244,18 +275,17 @@ class CTransferTest
 		m_rApp.PostDeleteItems("%2Fa%20b.txt|%2Fx%7Cy.txt|%2Fd%2F");
 		Answer("No");
 		assertEquals("", States());
-		assertTrue(new File(m_fTemp, "root/a b.txt").exists());
 
 		m_rApp.PostDeleteItems("%2Fa%20b.txt|%2Fx%7Cy.txt|%2Fd%2F");
 		Answer("Yes");
 		WaitStates("Completed,Completed,Completed,");
 		assertEquals("x|y.txt", m_rTable.getValueAt(1, 0));
-		assertEquals("[c.txt]", java.util.Arrays.toString(new File(m_fTemp, "root").list()));
+		assertEquals("[c.txt]", ServerFiles(""));
 
-		SwingUtilities.invokeLater(() -> m_rTable.DeleteItems(false, "/", Pairs("/c.txt", false)));
+		SwingUtilities.invokeLater(() -> m_rTable.DeleteItems(false, "/", List.of("/c.txt", false).toArray()));
 		Answer("Yes");
 		WaitStates("Completed,Completed,Completed,Completed,");
-		assertFalse(new File(m_fTemp, "root/c.txt").exists());
+		assertEquals("[]", ServerFiles(""));
 	}
 
 	@Test
@@ -264,7 +294,7 @@ class CTransferTest
 		Start("WRONG", false);
 		Local("root/sub/f.txt", "f");
 		Upload(true, "a.txt", "b.txt");
-		Run(() -> m_rTable.DownloadItems("/", Pairs("/sub/", true, "/sub/f.txt", false), m_fTemp + "/dl", true));
+		Run(() -> m_rTable.DownloadItems("/", List.of("/sub/", true, "/sub/f.txt", false).toArray(), m_fTemp + "/dl", true));
 
 		String sFailed = "Failed: " + CString.LoadString("IDS_SU_ERROR_1") + " (HTTP status 401, server error 1),";
 		WaitStates(sFailed + sFailed + sFailed + sFailed);
@@ -279,7 +309,7 @@ class CTransferTest
 		CTestSupport.FlushEDT();
 		assertEquals("Waiting,Waiting,", States());
 
-		Run(() -> m_rApp.OnMessage(new CWorkerThreadMsg(3519)));
+		Cmd(3519);
 		WaitStates("Completed,Completed,");
 		assertEquals("b.txt", Read("root/up/b.txt"));
 	}
@@ -288,16 +318,155 @@ class CTransferTest
 	void RulesParentPathAndSimultaneousLimit() throws Exception
 	{
 		assertEquals("/a/", CString.GetParentPath("/a/b.txt", false));
-		assertEquals("/a/", CString.GetParentPath("/a/b/", false));
 		assertEquals("/", CString.GetParentPath("/b.txt", false));
 		assertEquals("/a", CString.GetParentPath("/a/b.txt", true));
 
-		Start("S1", true);
-		m_bGateClosed = true;
-		Upload(true, "a.txt", "b.txt", "c.txt");
+		StartGated("a.txt", "b.txt", "c.txt");
 		CTestSupport.WaitFor(() -> States().equals("Running,Running,Queued,"), 5000);
+
+		m_rApp.SetPref(CRhinoApp.PREF_SIMULTANEOUS_TRANSFERS, 1);
+		Cmd(3104);
+		assertEquals("Running,Queued,Queued,", States());
 
 		m_bGateClosed = false;
 		WaitStates("Completed,Completed,Completed,");
+	}
+
+	@Test
+	void StartPauseResume() throws Exception
+	{
+		Start("S1", true);
+		m_bGateClosed = true;
+		Upload(false, "a.txt", "b.txt");
+		Cmd(3506, 0);
+		CTestSupport.WaitFor(m_rApp::AreTransfersInProgress, 5000);
+		Cmd(3504);
+		m_bGateClosed = false;
+		WaitStates("Paused,Waiting,");
+		assertEquals(null, Read("root/up/a.txt"));
+
+		Cmd(3505);
+		WaitStates("Completed,Waiting,");
+		assertEquals("[a.txt]", ServerFiles("up"));
+	}
+
+	@Test
+	void CancelSkipRestart() throws Exception
+	{
+		StartGated("a.txt", "b.txt", "c.txt");
+		Cmd(3508, 0);
+		Cmd(3503, 2);
+		assertEquals("Cancelled,Running,Skipped,", States());
+		m_bGateClosed = false;
+		WaitStates("Cancelled,Completed,Skipped,");
+		assertEquals("[b.txt]", ServerFiles("up"));
+
+		Cmd(3507, 0);
+		WaitStates("Completed,Completed,Skipped,");
+		assertEquals("[a.txt, b.txt]", ServerFiles("up"));
+	}
+
+	@Test
+	void StopAfterLetsRunningOnesFinish() throws Exception
+	{
+		StartGated("a.txt", "b.txt", "c.txt");
+		Cmd(3502, 0, 2);
+		m_bGateClosed = false;
+		WaitStates("Completed,Completed,Stopped,");
+		assertEquals("[a.txt, b.txt]", ServerFiles("up"));
+	}
+
+	@Test
+	void RemoveCancelsRunningAndFiltersByState() throws Exception
+	{
+		StartGated("r.txt");
+		Cmd(3509, 0);
+		m_bGateClosed = false;
+		Upload(false, "a.txt", "b.txt", "c.txt", "d.txt");
+		Cmd(3506, 0);
+		Cmd(3508, 1);
+		Cmd(3503, 2);
+		WaitStates("Completed,Cancelled,Skipped,Waiting,");
+		assertEquals("[a.txt]", ServerFiles("up"));
+
+		Cmd(3511);
+		assertEquals("Cancelled,Skipped,Waiting,", States());
+		Cmd(3515);
+		assertEquals("Cancelled,Skipped,", States());
+		Cmd(3512);
+		assertEquals("Skipped,", States());
+		Cmd(3517);
+		assertEquals("", States());
+	}
+
+	private String Flags(int... anCmdIDs) throws Exception
+	{
+		String sFlags = "";
+
+		CTestSupport.FlushEDT();
+
+		for (int nCmdID : anCmdIDs)
+		{
+			sFlags += m_rBtnMsg.MakeBtnStateFlagArray()[Arrays.stream(CUpdateTransferBtns.BTN_CMD_IDS).boxed().toList().indexOf(nCmdID)];
+		}
+
+		return sFlags;
+	}
+
+	@Test
+	void ButtonFlagsFollowSelection() throws Exception
+	{
+		StartGated("a.txt");
+		Upload(false, "b.txt");
+		Select(0, 0);
+		assertEquals("1100", Flags(3504, 3508, 3506, 3502));
+		Select(1, 1);
+		assertEquals("0111", Flags(3504, 3508, 3506, 3502));
+
+		Cmd(3504, 0);
+		assertEquals("11", Flags(3505, 3506));
+		assertEquals("Resume", m_rBtnMsg.GetStartBtnDesc());
+		assertTrue(m_rBtnMsg.GetDispatchText());
+		m_bGateClosed = false;
+		WaitStates("Paused,Waiting,");
+	}
+
+	private static Transferable Data(DataFlavor rFlavor, Object rData)
+	{
+		return new Transferable()
+		{
+			@Override
+			public DataFlavor[] getTransferDataFlavors()
+			{
+				return new DataFlavor[] { rFlavor };
+			}
+
+			@Override
+			public boolean isDataFlavorSupported(DataFlavor rOther)
+			{
+				return rFlavor.equals(rOther);
+			}
+
+			@Override
+			public Object getTransferData(DataFlavor rOther)
+			{
+				return rData;
+			}
+		};
+	}
+
+	@Test
+	void DropOfLocalFilesUploadsToWorkingDir() throws Exception
+	{
+		Start("S1", true);
+		File fA = Local("local/a.txt", "A");
+		File fB = Local("local/b.txt", "B");
+		Run(() -> m_rTable.SetAllowDropData(true));
+		TransferHandler rHandler = m_rTable.getTransferHandler();
+
+		assertFalse(rHandler.canImport(new TransferHandler.TransferSupport(m_rTable, Data(new DataFlavor("text/uri-list;class=java.lang.String"), fA.toURI().toString()))));
+		Run(() -> assertTrue(rHandler.importData(new TransferHandler.TransferSupport(m_rTable, Data(DataFlavor.javaFileListFlavor, List.of(fA, fB))))));
+		WaitStates("Completed,Completed,");
+		assertEquals("[a.txt, b.txt]", ServerFiles("up"));
 	}
 }

@@ -2,6 +2,7 @@ package com.zenbelio.ui.transfer;
 
 import static com.zenbelio.messages.CSUSourceMsg.*;
 
+import com.zenbelio.attrs.CAttr;
 import com.zenbelio.attrs.CConnectionAttrs;
 import com.zenbelio.dialogs.CConfirmDeleteDlg;
 import com.zenbelio.dialogs.CConfirmDlg;
@@ -20,24 +21,32 @@ import com.zenbelio.messages.CDownloadMsg;
 import com.zenbelio.messages.CFetchCurWorkingDirMsg;
 import com.zenbelio.messages.CSUSourceMsg;
 import com.zenbelio.messages.CUIMessage;
+import com.zenbelio.messages.CUpdateTransferBtns;
 import com.zenbelio.messages.CUploadMsg;
 import com.zenbelio.messages.CWorkerThreadMsg;
 import com.zenbelio.net.HTTP.SU.CSUConnection;
 import com.zenbelio.strings.CString;
 import com.zenbelio.threads.CWorkerThread;
 import com.zenbelio.ui.CRhinoApp;
+import com.zenbelio.ui.applet.CRhinoAppletApp;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Desktop;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Objects;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
@@ -45,6 +54,7 @@ public class CTransferTreeTable extends JTable
 {
 	private static final String[] COLUMN_KEYS = { "IDS_COL_NAME", "IDS_COL_KIND", "IDS_COL_SIZE", "IDS_COL_PROGRESS", "IDS_COL_STATE", "IDS_COL_SOURCE", "IDS_COL_TARGET", "IDS_COL_THREAD" };
 	private static final String[] STATE_KEYS = { "IDS_XFER_WAITING", "IDS_XFER_QUEUED", "IDS_XFER_RUNNING", "IDS_XFER_PAUSED", "IDS_XFER_COMPLETED", "IDS_XFER_FAILED", "IDS_XFER_CANCELLED", "IDS_XFER_SKIPPED", "IDS_XFER_STOPPED" };
+	private static final DataFlavor URI_LIST_FLAVOR = new DataFlavor("text/uri-list;class=java.lang.String", null);
 
 	private boolean m_bEnableRowColor = true;
 	private Color m_clrRowOdd = new Color(237, 243, 254);
@@ -56,6 +66,8 @@ public class CTransferTreeTable extends JTable
 	private ArrayList<CWorkerThread> m_arWorkers = new ArrayList<CWorkerThread>();
 	private ArrayList<CSUSourceMsg> m_arRunning = new ArrayList<CSUSourceMsg>();
 	private HashSet<String> m_setDoneDirs = new HashSet<String>();
+	private String m_sStartBtnDesc;
+	private String m_sRestartBtnDesc;
 
 	public CTransferTreeTable()
 	{
@@ -83,6 +95,14 @@ public class CTransferTreeTable extends JTable
 		setModel(m_rModel);
 		InitColumnNames();
 		setFillsViewportHeight(true);
+
+		getSelectionModel().addListSelectionListener(e ->
+		{
+			if (!e.getValueIsAdjusting())
+			{
+				PostUpdateTransferBtns(false);
+			}
+		});
 	}
 
 	private void InitColumnNames()
@@ -233,6 +253,32 @@ public class CTransferTreeTable extends JTable
 
 				OnStatesChanged();
 				break;
+
+			case 4004:
+				PostUpdateTransferBtns(true);
+				break;
+
+			case 3104:
+				for (int nIdx = GetSimultaneousTransfers(); nIdx < m_arRunning.size(); nIdx++)
+				{
+					if (m_arRunning.get(nIdx) != null && m_arRunning.get(nIdx).GetState() == STATE_RUNNING)
+					{
+						m_arRunning.get(nIdx).SetState(STATE_QUEUED, null);
+					}
+				}
+
+				OnStatesChanged();
+				break;
+
+			default:
+				for (int nCmdID : CUpdateTransferBtns.BTN_CMD_IDS)
+				{
+					if (nCmdID == rMsg.GetMsgID())
+					{
+						OnTransferCmd(nCmdID);
+					}
+				}
+				break;
 			}
 		}
 	}
@@ -256,6 +302,77 @@ public class CTransferTreeTable extends JTable
 
 	public void SetAllowDropData(boolean bAllow)
 	{
+		if (bAllow)
+		{
+			setTransferHandler(new TransferHandler()
+			{
+				@Override
+				public boolean canImport(TransferSupport rSupport)
+				{
+					return rSupport.isDataFlavorSupported(DataFlavor.javaFileListFlavor) || (rSupport.isDataFlavorSupported(URI_LIST_FLAVOR) && AllowDropStrings());
+				}
+
+				@Override
+				public boolean importData(TransferSupport rSupport)
+				{
+					return canImport(rSupport) && OnDropFiles(rSupport.getTransferable());
+				}
+			});
+		}
+	}
+
+	private static boolean AllowDropStrings()
+	{
+		CRhinoApp rApp = CRhinoApp.GET_RHINO_APP();
+
+		return (rApp instanceof CRhinoAppletApp) && ((CRhinoAppletApp)rApp).GetApplet() != null && ((CRhinoAppletApp)rApp).GetApplet().AllowDragDropStringFlavors();
+	}
+
+	private boolean OnDropFiles(Transferable rData)
+	{
+		ArrayList<Object> arPairs = new ArrayList<Object>();
+		String sWorkingDir = FetchCurWorkingDir();
+
+		try
+		{
+			if (rData.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
+			{
+				for (Object rFile : (List<?>)rData.getTransferData(DataFlavor.javaFileListFlavor))
+				{
+					arPairs.add(((File)rFile).getAbsolutePath());
+					arPairs.add(((File)rFile).isDirectory());
+				}
+			}
+			else
+			{
+				for (String sLine : ((String)rData.getTransferData(URI_LIST_FLAVOR)).split("\r?\n"))
+				{
+					if (!sLine.isBlank() && !sLine.startsWith("#"))
+					{
+						File fFile = new File(new URI(sLine.trim()));
+
+						arPairs.add(fFile.getAbsolutePath());
+						arPairs.add(fFile.isDirectory());
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			arPairs.clear();
+
+			if (CAttr.DEBUG)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		if (sWorkingDir != null && !arPairs.isEmpty())
+		{
+			UploadItems(null, arPairs.toArray(), sWorkingDir, true);
+		}
+
+		return sWorkingDir != null && !arPairs.isEmpty();
 	}
 
 	private String FetchCurWorkingDir()
@@ -482,6 +599,7 @@ public class CTransferTreeTable extends JTable
 		}
 
 		repaint();
+		PostUpdateTransferBtns(false);
 	}
 
 	public void PostTransferEnded(CSUSourceMsg rMsg, boolean bCompleted, String sError)
@@ -523,5 +641,177 @@ public class CTransferTreeTable extends JTable
 
 			m_setDoneDirs.clear();
 		}
+	}
+
+	private static int GetStateMask(int nCmdID)
+	{
+		int nMask = STATE_WAITING | STATE_QUEUED | STATE_RUNNING | STATE_PAUSED | STATE_COMPLETED | STATE_FAILED | STATE_CANCELLED | STATE_SKIPPED | STATE_STOPPED;
+
+		switch (nCmdID)
+		{
+		case 3502:
+		case 3515:
+			nMask = STATE_WAITING | STATE_QUEUED;
+			break;
+
+		case 3503:
+		case 3508:
+		case 3521:
+			nMask = STATE_WAITING | STATE_QUEUED | STATE_RUNNING | STATE_PAUSED | STATE_STOPPED;
+			break;
+
+		case 3504:
+			nMask = STATE_RUNNING;
+			break;
+
+		case 3505:
+		case 3514:
+			nMask = STATE_PAUSED;
+			break;
+
+		case 3506:
+			nMask = STATE_WAITING | STATE_PAUSED | STATE_STOPPED;
+			break;
+
+		case 3507:
+			nMask = STATE_PAUSED | STATE_COMPLETED | STATE_FAILED | STATE_CANCELLED | STATE_SKIPPED | STATE_STOPPED;
+			break;
+
+		case 3511:
+			nMask = STATE_COMPLETED;
+			break;
+
+		case 3512:
+			nMask = STATE_CANCELLED;
+			break;
+
+		case 3513:
+			nMask = STATE_SKIPPED;
+			break;
+
+		case 3516:
+			nMask = STATE_STOPPED;
+			break;
+		}
+
+		return nMask;
+	}
+
+	private static File GetLocalFile(CSUSourceMsg rMsg)
+	{
+		CFile fLocal = (rMsg instanceof CUploadMsg) ? rMsg.GetSourceFile() : rMsg.GetTargetFile();
+
+		return (fLocal instanceof CLocalFile) ? ((CLocalFile)fLocal).GetFile() : null;
+	}
+
+	private ArrayList<Integer> GetCmdRows(int nCmdID)
+	{
+		ArrayList<Integer> arCmdRows = new ArrayList<Integer>();
+		boolean bAllRows = (nCmdID >= 3511);
+
+		for (int nRow = 0; nRow < m_arRows.size(); nRow++)
+		{
+			File fLocal = GetLocalFile(m_arRows.get(nRow));
+
+			if ((bAllRows || isRowSelected(nRow)) && (m_arRows.get(nRow).GetState() & GetStateMask(nCmdID)) != 0
+				&& (nCmdID != 3500 || fLocal != null) && (nCmdID != 3501 || (fLocal != null && fLocal.isFile())))
+			{
+				arCmdRows.add(nRow);
+			}
+		}
+
+		return arCmdRows;
+	}
+
+	private void OnTransferCmd(int nCmdID)
+	{
+		ArrayList<Integer> arCmdRows = GetCmdRows(nCmdID);
+
+		for (int nIdx = arCmdRows.size() - 1; nIdx >= 0; nIdx--)
+		{
+			int nRow = arCmdRows.get(nIdx);
+			CSUSourceMsg rMsg = m_arRows.get(nRow);
+
+			switch (nCmdID)
+			{
+			case 3500:
+			case 3501:
+				try
+				{
+					Desktop.getDesktop().open((nCmdID == 3500) ? GetLocalFile(rMsg).getAbsoluteFile().getParentFile() : GetLocalFile(rMsg));
+				}
+				catch (Exception e)
+				{
+					rMsg.SetState(rMsg.GetState(), CString.LoadString("IDS_XFER_NO_DESKTOP"));
+				}
+				break;
+
+			case 3502:
+				rMsg.SetState(STATE_STOPPED, null);
+				break;
+
+			case 3503:
+				rMsg.SetState(STATE_SKIPPED, null);
+				break;
+
+			case 3504:
+				rMsg.SetState(STATE_PAUSED, null);
+				break;
+
+			case 3505:
+			case 3506:
+			case 3507:
+				rMsg.SetState(STATE_QUEUED, null);
+				break;
+
+			case 3508:
+			case 3521:
+				rMsg.SetState(STATE_CANCELLED, null);
+				break;
+
+			default:
+				if (rMsg.GetState() == STATE_RUNNING)
+				{
+					rMsg.SetState(STATE_CANCELLED, null);
+				}
+
+				m_arRows.remove(nRow);
+				m_rModel.fireTableRowsDeleted(nRow, nRow);
+				break;
+			}
+		}
+
+		OnStatesChanged();
+	}
+
+	private String GetBtnDesc(int nCmdID, int nState, String sKey)
+	{
+		ArrayList<Integer> arCmdRows = GetCmdRows(nCmdID);
+		boolean bAll = !arCmdRows.isEmpty();
+
+		for (int nRow : arCmdRows)
+		{
+			bAll &= (m_arRows.get(nRow).GetState() == nState);
+		}
+
+		return bAll ? CString.LoadString(sKey) : null;
+	}
+
+	private void PostUpdateTransferBtns(boolean bForceText)
+	{
+		boolean[] abEnabled = new boolean[CUpdateTransferBtns.BTN_CMD_IDS.length];
+		String sStartBtnDesc = GetBtnDesc(3506, STATE_PAUSED, "IDS_RESUME_MENU");
+		String sRestartBtnDesc = GetBtnDesc(3507, STATE_FAILED, "IDS_RETRY_MENU");
+		boolean bDispatchText = bForceText || !Objects.equals(sStartBtnDesc, m_sStartBtnDesc) || !Objects.equals(sRestartBtnDesc, m_sRestartBtnDesc);
+
+		for (int nIdx = 0; nIdx < abEnabled.length; nIdx++)
+		{
+			abEnabled[nIdx] = !GetCmdRows(CUpdateTransferBtns.BTN_CMD_IDS[nIdx]).isEmpty();
+		}
+
+		m_sStartBtnDesc = sStartBtnDesc;
+		m_sRestartBtnDesc = sRestartBtnDesc;
+
+		CRhinoApp.GET_RHINO_APP().NewMessage(new CUpdateTransferBtns(abEnabled, true, bDispatchText, sStartBtnDesc, sRestartBtnDesc));
 	}
 }
