@@ -65,7 +65,7 @@ public class CFileServerStandIn
 			boolean bServer = sPath.startsWith("/");
 			String sBase = bServer ? m_sRoot : new File(System.getProperty("stubs.files", "stubs/files")).getCanonicalPath();
 			File fFile = new File(sBase, sPath).getCanonicalFile();
-			if (!fFile.getPath().equals(sBase) && !fFile.getPath().startsWith(sBase + File.separator))
+			if (!fFile.getPath().equals(sBase) && !fFile.getPath().startsWith(sBase.endsWith(File.separator) ? sBase : sBase + File.separator))
 			{
 				SendError(rExchange, 403, 3);
 				return;
@@ -158,6 +158,7 @@ public class CFileServerStandIn
 
 	private static void SendError(HttpExchange rExchange, int nCode, int nError) throws IOException
 	{
+		rExchange.getRequestBody().transferTo(OutputStream.nullOutputStream());
 		rExchange.getResponseHeaders().set("X-SU-Error", Integer.toString(nError));
 		rExchange.sendResponseHeaders(nCode, -1);
 	}
