@@ -3,6 +3,7 @@ package com.zenbelio.images;
 import com.zenbelio.attrs.CAttr;
 import com.zenbelio.attrs.CConnectionAttrs;
 import com.zenbelio.messages.CWorkerThreadMsg;
+import com.zenbelio.net.HTTP.SU.CSUConnection;
 import com.zenbelio.threads.CWorkerThread;
 import com.zenbelio.ui.CRhinoApp;
 
@@ -47,9 +48,10 @@ public class CCachedImageIcon extends ImageIcon
 		{
 			if (!fLocal.exists())
 			{
-				HttpURLConnection rConn = (HttpURLConnection)CRhinoApp.GET_RHINO_APP().CreateURLFactory(rConnInfo.IsSecure(), rConnInfo.GetHost(), rConnInfo.GetServerPort(), rConnInfo.GetSessionID()).GetCommandURL("Download", sServerPath).openConnection();
+				CSUConnection rSUConn = CRhinoApp.GET_RHINO_APP().CreateSUConnection(rConnInfo.GetUserAgent(), rConnInfo, 0);
+				HttpURLConnection rConn = rSUConn.Open("Download", sServerPath);
 
-				rConn.setRequestProperty("User-Agent", rConnInfo.GetUserAgent());
+				rSUConn.CheckResponse(rConn);
 
 				try (InputStream rIn = rConn.getInputStream())
 				{
