@@ -5,19 +5,30 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenbelio.messages.CWorkerThreadMsg;
+import com.zenbelio.ui.CRhinoApp;
+import com.zenbelio.ui.transfer.CTransferTreeTable;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -25,11 +36,20 @@ import netscape.javascript.JSObject;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.CFileServerStandIn;
 
 public class CWebClientProAppletTest
 {
 	private final List<String> m_arCalls = new ArrayList<String>();
 	private CWebClientProApplet m_Applet;
+	private CFileServerStandIn m_rServer;
+	private volatile boolean m_bGateClosed;
+	private volatile boolean m_bAnswerHidden = true;
+
+	@TempDir
+	File m_fTemp;
 
 	private class CPageWindow extends JSObject
 	{
@@ -37,7 +57,7 @@ public class CWebClientProAppletTest
 		{
 			m_arCalls.add(sName + Arrays.toString(arArgs));
 
-			if (sName.equals("OnShowOpaqueLayer"))
+			if (sName.equals("OnShowOpaqueLayer") && m_bAnswerHidden)
 			{
 				m_Applet.OnAppletIsHidden(800, 600);
 			}
@@ -68,7 +88,19 @@ public class CWebClientProAppletTest
 
 		SwingUtilities.invokeAndWait(() ->
 		{
-			m_Applet = new CWebClientProApplet();
+			m_Applet = new CWebClientProApplet()
+			{
+				@Override
+				public void SetAppletIsWorking(boolean bWorking)
+				{
+					super.SetAppletIsWorking(bWorking);
+
+					while (bWorking && m_bGateClosed)
+					{
+						LockSupport.parkNanos(10000000L);
+					}
+				}
+			};
 			m_Applet.setStub(new AppletStub()
 			{
 				public boolean isActive() { return true; }
@@ -87,6 +119,13 @@ public class CWebClientProAppletTest
 	@AfterEach
 	void StopApplet() throws Exception
 	{
+		m_bGateClosed = false;
+
+		if (m_rServer != null)
+		{
+			m_rServer.Stop();
+		}
+
 		SwingUtilities.invokeAndWait(() -> m_Applet.destroy());
 
 		CWebClientProApplet.WEB_PAGE_ITEMS.ON_INIT.SetValue("OnInit");
@@ -101,16 +140,21 @@ public class CWebClientProAppletTest
 		}
 	}
 
-	private String CloseMessageBox() throws Exception
+	private static JDialog Shown() throws Exception
 	{
 		AtomicReference<JDialog> rDlg = new AtomicReference<JDialog>();
 
 		CTestSupport.WaitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog && rDlg.getAndSet((JDialog)w) == null), 5000);
 
-		JOptionPane rPane = (JOptionPane)rDlg.get().getContentPane().getComponent(0);
+		return rDlg.get();
+	}
+
+	private String CloseMessageBox() throws Exception
+	{
+		JOptionPane rPane = (JOptionPane)Shown().getContentPane().getComponent(0);
 
 		SwingUtilities.invokeLater(() -> rPane.setValue(JOptionPane.OK_OPTION));
-		CTestSupport.WaitFor(() -> !rDlg.get().isShowing(), 5000);
+		CTestSupport.WaitFor(() -> !rPane.isShowing(), 5000);
 
 		return rPane.getMessage().toString();
 	}
@@ -147,17 +191,6 @@ public class CWebClientProAppletTest
 	}
 
 	@Test
-	void IsWorkingFollowsTransfersInProgress() throws Exception
-	{
-		StartApplet();
-		CWebClientProApp.GET_APP().OnTransferInProgress(true);
-		assertEquals(1, m_Applet.OnAppletIsWorking());
-
-		CWebClientProApp.GET_APP().OnTransferInProgress(false);
-		assertEquals(0, m_Applet.OnAppletIsWorking());
-	}
-
-	@Test
 	void UploadWithEmptyDirIsRefused() throws Exception
 	{
 		StartApplet();
@@ -181,5 +214,181 @@ public class CWebClientProAppletTest
 		m_Applet.InitLocale("de,DE");
 		m_Applet.OnShowLocale();
 		assertEquals("Language: de\nCountry: DE", CloseMessageBox());
+	}
+
+	private void StartWithServer(String sWorkingDir) throws Exception
+	{
+		new File(m_fTemp, "root").mkdirs();
+		m_rServer = new CFileServerStandIn(m_fTemp + "/root", 0, "S1");
+		StartApplet("hh", "127.0.0.1", "sp", "" + m_rServer.GetPort(), "esi", "S1");
+		m_Applet.OnAppletSetWorkingDir(sWorkingDir);
+		CWebClientProApp.GET_APP().SetPref(CRhinoApp.PREF_SIMULTANEOUS_TRANSFERS, 2);
+		CWebClientProApp.GET_APP().SetPref(CRhinoApp.PREF_CONFIRM_DELETE, true);
+	}
+
+	private File Local(String sPath) throws Exception
+	{
+		File fFile = new File(m_fTemp, sPath);
+
+		fFile.getParentFile().mkdirs();
+		Files.writeString(fFile.toPath(), sPath);
+
+		return fFile;
+	}
+
+	private List<String> Args(String sName)
+	{
+		return GetCalls(sName).stream().flatMap(s -> Arrays.stream(s.substring(s.indexOf('[') + 1, s.length() - 1).split(", "))).toList();
+	}
+
+	private String GridRows(int nFields)
+	{
+		List<String> arArgs = Args("OnProcessGridItems");
+		TreeSet<String> setRows = new TreeSet<String>();
+
+		for (int nIdx = 0; nIdx < arArgs.size(); nIdx += 16)
+		{
+			setRows.add(String.join(",", arArgs.subList(nIdx, nIdx + nFields)));
+		}
+
+		return setRows.toString();
+	}
+
+	private static void Choose(File... afFiles) throws Exception
+	{
+		JFileChooser rChooser = (JFileChooser)Shown().getContentPane().getComponent(0);
+
+		SwingUtilities.invokeLater(() ->
+		{
+			rChooser.setSelectedFiles(afFiles);
+			rChooser.approveSelection();
+		});
+	}
+
+	private static JButton FindButton(Container rParent, String sText)
+	{
+		JButton rFound = null;
+
+		for (Component rChild : rParent.getComponents())
+		{
+			if (rFound == null)
+			{
+				rFound = (rChild instanceof JButton && ((JButton)rChild).getText().equals(sText)) ? (JButton)rChild : (rChild instanceof Container) ? FindButton((Container)rChild, sText) : null;
+			}
+		}
+
+		return rFound;
+	}
+
+	private static void Click(String sText) throws Exception
+	{
+		JButton rButton = FindButton(Shown(), sText);
+
+		SwingUtilities.invokeLater(rButton::doClick);
+		CTestSupport.WaitFor(() -> !rButton.isShowing(), 5000);
+	}
+
+	@Test
+	void StartFlagsAndUploadTellThePage() throws Exception
+	{
+		StartWithServer("%2Fup");
+		CTestSupport.WaitFor(() -> GetCalls("OnUpdateStartBtnText").size() > 0, 5000);
+		assertEquals(Collections.nCopies(18, "0"), Args("OnUpdateTransferBtns"));
+		assertEquals(List.of("Start", "Restart"), Args("OnUpdateStartBtnText"));
+
+		m_bGateClosed = true;
+		m_Applet.OnAppletUpload("%2Fup");
+		Choose(Local("a.txt"), Local("b.txt"));
+		CTestSupport.WaitFor(() -> m_Applet.OnAppletIsWorking() == 1 && GetCalls("OnHideWaitCursor").size() > 0, 5000);
+		assertEquals(List.of("OnShowWaitCursor[]", "OnHideWaitCursor[]"), GetCalls("OnShowWaitCursor OnHideWaitCursor"));
+
+		m_bGateClosed = false;
+		CTestSupport.WaitFor(() -> Args("OnProcessGridItems").size() == 32 && GetCalls("OnAllDoneInCurDir").size() == 1, 5000);
+		assertEquals(0, m_Applet.OnAppletIsWorking());
+		assertEquals("[a.txt, b.txt]", new TreeSet<String>(List.of(new File(m_fTemp, "root/up").list())).toString());
+		assertEquals("[0,%2Fup%2F,a.txt, 0,%2Fup%2F,b.txt]", GridRows(3));
+	}
+
+	@Test
+	void DownloadAndDeleteTwoPathsFromThePage() throws Exception
+	{
+		StartWithServer("%2F");
+		Local("root/f1.txt");
+		Local("root/d/f2.txt");
+		new File(m_fTemp, "dl").mkdirs();
+
+		m_Applet.OnAppletDownload("%2Ff1.txt|%2Fd%2F");
+		Choose(new File(m_fTemp, "dl"));
+		CTestSupport.WaitFor(() -> new File(m_fTemp, "dl/d/f2.txt").exists() && new File(m_fTemp, "dl/f1.txt").exists() && m_Applet.OnAppletIsWorking() == 0, 5000);
+
+		m_Applet.OnAppletDelete("%2Ff1.txt|%2Fd%2F");
+		Click("Yes");
+		CTestSupport.WaitFor(() -> Args("OnProcessGridItems").size() == 32 && GetCalls("OnAllDoneInCurDir").size() == 1, 5000);
+		assertEquals(0, new File(m_fTemp, "root").list().length);
+		assertEquals("[1,%2F,d,-1,0,%2Fd%2F,1, 1,%2F,f1.txt,-1,0,%2Ff1.txt,0]", GridRows(7));
+	}
+
+	@Test
+	void AboutAndOptionsShowOnlyOnTheCoveredPage() throws Exception
+	{
+		StartApplet();
+		m_bAnswerHidden = false;
+
+		for (Runnable rShow : new Runnable[] { m_Applet::OnAppletShowAboutDlg, m_Applet::OnAppletShowOptionsDlg })
+		{
+			int nShown = GetCalls("OnShowOpaqueLayer").size();
+
+			rShow.run();
+			CTestSupport.WaitFor(() -> GetCalls("OnShowOpaqueLayer").size() > nShown, 5000);
+			Thread.sleep(300);
+			CTestSupport.FlushEDT();
+			assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog));
+
+			m_Applet.OnAppletIsHidden(800, 600);
+			Click("OK");
+			CTestSupport.WaitFor(() -> GetCalls("OnActivateBrowser").size() > nShown, 5000);
+		}
+
+		assertEquals(Collections.nCopies(2, List.of("OnShowOpaqueLayer[]", "OnHideOpaqueLayer[]", "OnActivateBrowser[]")).stream().flatMap(List::stream).toList(), GetCalls("OnShowOpaqueLayer OnHideOpaqueLayer OnActivateBrowser"));
+	}
+
+	private String States() throws Exception
+	{
+		CTransferTreeTable rTable = CWebClientProApp.GET_APP().GetMainWnd().GetTransferTreeTable();
+		String[] asStates = { "" };
+
+		SwingUtilities.invokeAndWait(() ->
+		{
+			for (int nRow = 0; nRow < rTable.getRowCount(); nRow++)
+			{
+				asStates[0] += rTable.getValueAt(nRow, 4) + ",";
+			}
+		});
+
+		return asStates[0];
+	}
+
+	@Test
+	void TransferCommandsFromThePageReachTheTable() throws Exception
+	{
+		StartWithServer("%2Fup");
+		m_bGateClosed = true;
+		m_Applet.OnAppletUpload("%2Fup");
+		Choose(Local("a.txt"), Local("b.txt"), Local("c.txt"));
+		CTestSupport.WaitFor(() -> m_Applet.OnAppletIsWorking() == 1, 5000);
+		assertEquals("Running,Running,Queued,", States());
+
+		SwingUtilities.invokeAndWait(() -> CWebClientProApp.GET_APP().GetMainWnd().GetTransferTreeTable().setRowSelectionInterval(0, 0));
+		m_Applet.OnAppletTransferPause();
+		assertEquals("Paused,Running,Queued,", States());
+		m_Applet.OnAppletTransferResume();
+		assertEquals("Queued,Running,Queued,", States());
+		m_Applet.OnAppletCancelActiveOperations();
+		assertEquals("Cancelled,Cancelled,Cancelled,", States());
+
+		m_bGateClosed = false;
+		CTestSupport.WaitFor(() -> m_Applet.OnAppletIsWorking() == 0, 5000);
+		assertEquals("Cancelled,Cancelled,Cancelled,", States());
+		assertFalse(new File(m_fTemp, "root/up").exists());
 	}
 }
