@@ -307,6 +307,11 @@ public class CWebClientProAppletTest
 		assertEquals(0, m_Applet.OnAppletIsWorking());
 		assertEquals("[a.txt, b.txt]", new TreeSet<String>(List.of(new File(m_fTemp, "root/up").list())).toString());
 		assertEquals("[0,%2Fup%2F,a.txt, 0,%2Fup%2F,b.txt]", GridRows(3));
+
+		Local("dir/c.txt");
+		m_Applet.OnAppletUpload("%2Fup");
+		Choose(new File(m_fTemp, "dir"));
+		CTestSupport.WaitFor(() -> GetCalls("OnAllDoneInCurDir").size() == 2, 5000);
 	}
 
 	@Test

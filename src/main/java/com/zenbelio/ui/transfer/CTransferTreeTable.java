@@ -634,7 +634,7 @@ public class CTransferTreeTable extends JTable
 		{
 			String sWorkingDir = FetchCurWorkingDir();
 
-			if (sWorkingDir != null && m_setDoneDirs.contains(EnsureSlash(sWorkingDir)))
+			if (sWorkingDir != null && m_setDoneDirs.stream().anyMatch(sDoneDir -> sDoneDir.startsWith(EnsureSlash(sWorkingDir))))
 			{
 				CRhinoApp.GET_RHINO_APP().NewMessage(new CWorkerThreadMsg(3520));
 			}
