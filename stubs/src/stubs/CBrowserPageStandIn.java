@@ -112,7 +112,7 @@ public class CBrowserPageStandIn extends JSObject implements AppletStub
 			rPage.m_Applet.SetPageWindow(rPage);
 			rPage.m_Frame.add(rPage.m_Applet);
 			rPage.m_Frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-			rPage.m_Frame.setSize(1000, 600);
+			rPage.m_Frame.setSize(1000, 700);
 			rPage.m_Applet.init();
 			rPage.m_Applet.start();
 			rPage.m_Frame.setVisible(true);
