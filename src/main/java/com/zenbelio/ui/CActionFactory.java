@@ -20,9 +20,4 @@ public class CActionFactory
 	{
 		return new CRhinoAction(nEventID);
 	}
-
-	public CRhinoAction GetAction(int nEventID)
-	{
-		return m_mapActions.get(nEventID);
-	}
 }

@@ -25,11 +25,6 @@ public class CLookAndFeel extends CAttr
 		return UIManager.getCrossPlatformLookAndFeelClassName();
 	}
 
-	public String GetLookAndFeelClassName()
-	{
-		return m_sLnFClassName;
-	}
-
 	public void Apply()
 	{
 		try

@@ -15,11 +15,6 @@ public class CRhinoAction extends AbstractAction
 		m_nEventID = nEventID;
 	}
 
-	public int GetEventID()
-	{
-		return m_nEventID;
-	}
-
 	@Override
 	public void actionPerformed(ActionEvent rEvent)
 	{

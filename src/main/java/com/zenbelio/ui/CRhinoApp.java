@@ -248,11 +248,6 @@ public class CRhinoApp extends CWorkerThread
 		return new CActionFactory();
 	}
 
-	public CActionFactory GetActionFactory()
-	{
-		return m_ActionFactory;
-	}
-
 	protected CContainerAttr CreateMainWndAttr()
 	{
 		return new CContainerAttr();
