@@ -2,9 +2,15 @@ package com.zenbelio.WebClientPro;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 public class CTestSupport
@@ -46,5 +52,59 @@ public class CTestSupport
 		}
 
 		FlushEDT();
+	}
+
+	public static <T> List<T> Find(Container rParent, Class<T> rClass)
+	{
+		List<T> arFound = new ArrayList<T>();
+
+		for (Component rChild : rParent.getComponents())
+		{
+			if (rClass.isInstance(rChild))
+			{
+				arFound.add(rClass.cast(rChild));
+			}
+
+			if (rChild instanceof Container)
+			{
+				arFound.addAll(Find((Container)rChild, rClass));
+			}
+		}
+
+		return arFound;
+	}
+
+	public static Window Shown(Class<?> rClass)
+	{
+		for (Window rWindow : Window.getWindows())
+		{
+			if (rClass.isInstance(rWindow) && rWindow.isShowing())
+			{
+				return rWindow;
+			}
+		}
+
+		return null;
+	}
+
+	public static void Answer(Class<?> rClass, String sButton) throws Exception
+	{
+		AtomicReference<JButton> rButton = new AtomicReference<JButton>();
+
+		WaitFor(() ->
+		{
+			for (Window rWindow : Window.getWindows())
+			{
+				if (rClass.isInstance(rWindow) && rWindow.isShowing())
+				{
+					Find(rWindow, JButton.class).stream().filter(b -> b.getText().equals(sButton)).findFirst().ifPresent(rButton::set);
+				}
+			}
+
+			return rButton.get() != null;
+		}, 5000);
+
+		SwingUtilities.invokeLater(rButton.get()::doClick);
+		WaitFor(() -> !rButton.get().isShowing(), 5000);
 	}
 }

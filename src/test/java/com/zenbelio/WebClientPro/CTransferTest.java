@@ -12,8 +12,6 @@ import com.zenbelio.strings.CString;
 import com.zenbelio.ui.CRhinoApp;
 import com.zenbelio.ui.transfer.CTransferTreeTable;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -26,7 +24,6 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 
-import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
@@ -200,35 +197,6 @@ class CTransferTest
 		Run(() -> m_rTable.UploadItems(null, arPairs.toArray(), "/up", bStart));
 	}
 
-	private static JButton FindButton(Component rComp, String sText)
-	{
-		JButton rFound = (rComp instanceof JButton && sText.equals(((JButton)rComp).getText())) ? (JButton)rComp : null;
-
-		for (Component rChild : (rComp instanceof Container) ? ((Container)rComp).getComponents() : new Component[0])
-		{
-			rFound = (rFound != null) ? rFound : FindButton(rChild, sText);
-		}
-
-		return rFound;
-	}
-
-	private static void Answer(String sText) throws Exception
-	{
-		JButton[] arBtn = new JButton[1];
-
-		CTestSupport.WaitFor(() ->
-		{
-			for (Window rWnd : Window.getWindows())
-			{
-				arBtn[0] = (arBtn[0] == null && rWnd.isShowing()) ? FindButton(rWnd, sText) : arBtn[0];
-			}
-
-			return arBtn[0] != null;
-		}, 5000);
-		SwingUtilities.invokeLater(arBtn[0]::doClick);
-		CTestSupport.WaitFor(() -> !arBtn[0].isShowing(), 5000);
-	}
-
 	@Test
 	void UploadsFilesAndFolderAndTellsThePage() throws Exception
 	{
@@ -254,8 +222,8 @@ class CTransferTest
 		Local("dl/f2.txt", "old");
 
 		SwingUtilities.invokeLater(() -> m_rTable.DownloadItems("/", List.of("/f1.txt", false, "/f2.txt", false, "/sub/", true).toArray(), m_fTemp + "/dl", true));
-		Answer("Skip");
-		Answer("Overwrite");
+		CTestSupport.Answer(Window.class, "Skip");
+		CTestSupport.Answer(Window.class, "Overwrite");
 
 		WaitStates("Skipped,Completed,Completed,");
 		assertEquals("old", Read("dl/f1.txt"));
@@ -273,17 +241,17 @@ class CTransferTest
 		Local("root/c.txt", "");
 
 		m_rApp.PostDeleteItems("%2Fa%20b.txt|%2Fx%7Cy.txt|%2Fd%2F");
-		Answer("No");
+		CTestSupport.Answer(Window.class, "No");
 		assertEquals("", States());
 
 		m_rApp.PostDeleteItems("%2Fa%20b.txt|%2Fx%7Cy.txt|%2Fd%2F");
-		Answer("Yes");
+		CTestSupport.Answer(Window.class, "Yes");
 		WaitStates("Completed,Completed,Completed,");
 		assertEquals("x|y.txt", m_rTable.getValueAt(1, 0));
 		assertEquals("[c.txt]", ServerFiles(""));
 
 		SwingUtilities.invokeLater(() -> m_rTable.DeleteItems(false, "/", List.of("/c.txt", false).toArray()));
-		Answer("Yes");
+		CTestSupport.Answer(Window.class, "Yes");
 		WaitStates("Completed,Completed,Completed,Completed,");
 		assertEquals("[]", ServerFiles(""));
 	}

@@ -8,14 +8,9 @@ import com.zenbelio.messages.CWorkerThreadMsg;
 import com.zenbelio.ui.CRhinoApp;
 import com.zenbelio.ui.transfer.CTransferTreeTable;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,18 +21,16 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import netscape.javascript.JSObject;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import stubs.CBrowserPageStandIn;
 import stubs.CFileServerStandIn;
 
 public class CWebClientProAppletTest
@@ -51,8 +44,11 @@ public class CWebClientProAppletTest
 	@TempDir
 	File m_fTemp;
 
-	private class CPageWindow extends JSObject
+	private class CPageWindow extends CBrowserPageStandIn
 	{
+		private final Map<String, String> m_mapParams = new HashMap<String, String>();
+
+		@Override
 		public synchronized Object call(String sName, Object... arArgs)
 		{
 			m_arCalls.add(sName + Arrays.toString(arArgs));
@@ -69,21 +65,20 @@ public class CWebClientProAppletTest
 			return Boolean.TRUE;
 		}
 
-		public Object eval(String s) { return null; }
-		public Object getMember(String s) { return null; }
-		public void setMember(String s, Object o) { }
-		public void removeMember(String s) { }
-		public Object getSlot(int n) { return null; }
-		public void setSlot(int n, Object o) { }
+		@Override
+		public String getParameter(String sName)
+		{
+			return m_mapParams.get(sName);
+		}
 	}
 
 	private void StartApplet(String... asParams) throws Exception
 	{
-		Map<String, String> mapParams = new HashMap<String, String>();
+		CPageWindow rPage = new CPageWindow();
 
 		for (int nIdx = 0; nIdx < asParams.length; nIdx += 2)
 		{
-			mapParams.put(asParams[nIdx], asParams[nIdx + 1]);
+			rPage.m_mapParams.put(asParams[nIdx], asParams[nIdx + 1]);
 		}
 
 		SwingUtilities.invokeAndWait(() ->
@@ -101,16 +96,8 @@ public class CWebClientProAppletTest
 					}
 				}
 			};
-			m_Applet.setStub(new AppletStub()
-			{
-				public boolean isActive() { return true; }
-				public URL getDocumentBase() { return null; }
-				public URL getCodeBase() { return null; }
-				public String getParameter(String sName) { return mapParams.get(sName); }
-				public AppletContext getAppletContext() { return null; }
-				public void appletResize(int nWidth, int nHeight) { }
-			});
-			m_Applet.SetPageWindow(new CPageWindow());
+			m_Applet.setStub(rPage);
+			m_Applet.SetPageWindow(rPage);
 			m_Applet.init();
 			m_Applet.start();
 		});
@@ -142,11 +129,9 @@ public class CWebClientProAppletTest
 
 	private static JDialog Shown() throws Exception
 	{
-		AtomicReference<JDialog> rDlg = new AtomicReference<JDialog>();
+		CTestSupport.WaitFor(() -> CTestSupport.Shown(JDialog.class) != null, 5000);
 
-		CTestSupport.WaitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog && rDlg.getAndSet((JDialog)w) == null), 5000);
-
-		return rDlg.get();
+		return (JDialog)CTestSupport.Shown(JDialog.class);
 	}
 
 	private String CloseMessageBox() throws Exception
@@ -265,29 +250,6 @@ public class CWebClientProAppletTest
 		});
 	}
 
-	private static JButton FindButton(Container rParent, String sText)
-	{
-		JButton rFound = null;
-
-		for (Component rChild : rParent.getComponents())
-		{
-			if (rFound == null)
-			{
-				rFound = (rChild instanceof JButton && ((JButton)rChild).getText().equals(sText)) ? (JButton)rChild : (rChild instanceof Container) ? FindButton((Container)rChild, sText) : null;
-			}
-		}
-
-		return rFound;
-	}
-
-	private static void Click(String sText) throws Exception
-	{
-		JButton rButton = FindButton(Shown(), sText);
-
-		SwingUtilities.invokeLater(rButton::doClick);
-		CTestSupport.WaitFor(() -> !rButton.isShowing(), 5000);
-	}
-
 	@Test
 	void StartFlagsAndUploadTellThePage() throws Exception
 	{
@@ -327,7 +289,7 @@ public class CWebClientProAppletTest
 		CTestSupport.WaitFor(() -> new File(m_fTemp, "dl/d/f2.txt").exists() && new File(m_fTemp, "dl/f1.txt").exists() && m_Applet.OnAppletIsWorking() == 0, 5000);
 
 		m_Applet.OnAppletDelete("%2Ff1.txt|%2Fd%2F");
-		Click("Yes");
+		CTestSupport.Answer(JDialog.class, "Yes");
 		CTestSupport.WaitFor(() -> Args("OnProcessGridItems").size() == 32 && GetCalls("OnAllDoneInCurDir").size() == 1, 5000);
 		assertEquals(0, new File(m_fTemp, "root").list().length);
 		assertEquals("[1,%2F,d,-1,0,%2Fd%2F,1, 1,%2F,f1.txt,-1,0,%2Ff1.txt,0]", GridRows(7));
@@ -350,7 +312,7 @@ public class CWebClientProAppletTest
 			assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog));
 
 			m_Applet.OnAppletIsHidden(800, 600);
-			Click("OK");
+			CTestSupport.Answer(JDialog.class, "OK");
 			CTestSupport.WaitFor(() -> GetCalls("OnActivateBrowser").size() > nShown, 5000);
 		}
 

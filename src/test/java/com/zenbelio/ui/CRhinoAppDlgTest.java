@@ -56,32 +56,6 @@ public class CRhinoAppDlgTest
 		return arApp[0];
 	}
 
-	private static Window Shown(Class<?> rClass)
-	{
-		return Arrays.stream(Window.getWindows()).filter(w -> rClass.isInstance(w) && w.isShowing()).findFirst().orElse(null);
-	}
-
-	private static <T> List<T> Find(Container rParent, Class<T> rClass, List<T> arFound)
-	{
-		for (Component rChild : rParent.getComponents())
-		{
-			if (rClass.isInstance(rChild))
-				arFound.add(rClass.cast(rChild));
-			if (rChild instanceof Container)
-				Find((Container)rChild, rClass, arFound);
-		}
-		return arFound;
-	}
-
-	private static Window Answer(Class<?> rClass, String sButton) throws Exception
-	{
-		CTestSupport.WaitFor(() -> Shown(rClass) != null, 5000);
-		Window rDlg = Shown(rClass);
-		SwingUtilities.invokeLater(() -> Find(rDlg, JButton.class, new ArrayList<>()).stream().filter(b -> b.getText().equals(sButton)).findFirst().get().doClick());
-		CTestSupport.WaitFor(() -> !rDlg.isShowing(), 5000);
-		return rDlg;
-	}
-
 	@Test
 	public void OptionsOKStoresAndCancelKeeps() throws Exception
 	{
@@ -98,10 +72,10 @@ public class CRhinoAppDlgTest
 			for (int nPass = 0; nPass < 3; nPass++)
 			{
 				rApp.PostOnShowOptionsDlg();
-				CTestSupport.WaitFor(() -> Shown(COptionsDlg.class) != null, 5000);
-				Window rDlg = Shown(COptionsDlg.class);
-				List<JCheckBox> arChecks = Find(rDlg, JCheckBox.class, new ArrayList<>());
-				JSpinner rSpinner = Find(rDlg, JSpinner.class, new ArrayList<>()).get(0);
+				CTestSupport.WaitFor(() -> CTestSupport.Shown(COptionsDlg.class) != null, 5000);
+				Window rDlg = CTestSupport.Shown(COptionsDlg.class);
+				List<JCheckBox> arChecks = CTestSupport.Find(rDlg, JCheckBox.class);
+				JSpinner rSpinner = CTestSupport.Find(rDlg, JSpinner.class).get(0);
 				boolean bFirst = nPass == 0;
 				SwingUtilities.invokeAndWait(() ->
 				{
@@ -113,7 +87,7 @@ public class CRhinoAppDlgTest
 					rSpinner.setValue(bFirst ? 3 : 5);
 				});
 				m_arIDs.clear();
-				Answer(COptionsDlg.class, bFirst ? "OK" : "Cancel");
+				CTestSupport.Answer(COptionsDlg.class, bFirst ? "OK" : "Cancel");
 				assertEquals(bFirst, m_arIDs.containsAll(List.of(4004, 3104)));
 				Properties rSaved = new Properties();
 				try (FileInputStream rIn = new FileInputStream(fPrefs))
@@ -143,17 +117,17 @@ public class CRhinoAppDlgTest
 			rApp.PostOnShowOptionsDlg();
 			rApp.PostOnShowAboutDlg();
 			CTestSupport.WaitFor(() -> Collections.frequency(m_arIDs, 5200) == 2, 5000);
-			assertNull(Shown(Dialog.class));
+			assertNull(CTestSupport.Shown(Dialog.class));
 			m_bCanShow = true;
 			rApp.PostProcessDlgQueue();
-			CTestSupport.WaitFor(() -> Shown(COptionsDlg.class) != null, 5000);
+			CTestSupport.WaitFor(() -> CTestSupport.Shown(COptionsDlg.class) != null, 5000);
 			m_arIDs.clear();
 			rApp.PostAddDialogToQueue(null, rPlain);
 			CTestSupport.WaitFor(() -> m_arIDs.contains(5200), 5000);
-			assertNull(Shown(CAboutDlg.class));
-			Answer(COptionsDlg.class, "Cancel");
+			assertNull(CTestSupport.Shown(CAboutDlg.class));
+			CTestSupport.Answer(COptionsDlg.class, "Cancel");
 			assertFalse(m_arIDs.contains(4004));
-			Answer(CAboutDlg.class, "OK");
+			CTestSupport.Answer(CAboutDlg.class, "OK");
 			CTestSupport.WaitFor(() -> rPlain.isShowing(), 5000);
 			SwingUtilities.invokeLater(() -> rPlain.setVisible(false));
 			CTestSupport.WaitFor(() -> Collections.frequency(m_arIDs, 5201) == 3, 5000);
