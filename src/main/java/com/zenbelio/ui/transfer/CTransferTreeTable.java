@@ -339,8 +339,7 @@ public class CTransferTreeTable extends JTable
 			{
 				for (Object rFile : (List<?>)rData.getTransferData(DataFlavor.javaFileListFlavor))
 				{
-					arPairs.add(((File)rFile).getAbsolutePath());
-					arPairs.add(((File)rFile).isDirectory());
+					AddPathAndIsDirPair(arPairs, (File)rFile);
 				}
 			}
 			else
@@ -349,10 +348,7 @@ public class CTransferTreeTable extends JTable
 				{
 					if (!sLine.isBlank() && !sLine.startsWith("#"))
 					{
-						File fFile = new File(new URI(sLine.trim()));
-
-						arPairs.add(fFile.getAbsolutePath());
-						arPairs.add(fFile.isDirectory());
+						AddPathAndIsDirPair(arPairs, new File(new URI(sLine.trim())));
 					}
 				}
 			}
@@ -373,6 +369,12 @@ public class CTransferTreeTable extends JTable
 		}
 
 		return sWorkingDir != null && !arPairs.isEmpty();
+	}
+
+	private static void AddPathAndIsDirPair(ArrayList<Object> arPairs, File fFile)
+	{
+		arPairs.add(fFile.getAbsolutePath());
+		arPairs.add(fFile.isDirectory());
 	}
 
 	private String FetchCurWorkingDir()
@@ -421,8 +423,7 @@ public class CTransferTreeTable extends JTable
 
 			for (File fFile : rChooser.getSelectedFiles())
 			{
-				arPairs.add(fFile.getAbsolutePath());
-				arPairs.add(fFile.isDirectory());
+				AddPathAndIsDirPair(arPairs, fFile);
 			}
 
 			UploadItems(rChooser.getCurrentDirectory().getAbsolutePath(), arPairs.toArray(), sTargetDir, bStart);

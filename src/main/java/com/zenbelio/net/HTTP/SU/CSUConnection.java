@@ -28,14 +28,13 @@ public class CSUConnection
 	public HttpURLConnection Open(String sCommand, String sPath) throws IOException
 	{
 		CRhinoApp rApp = CRhinoApp.GET_RHINO_APP();
-		CSUURLFactory rFactory = (rApp != null) ? rApp.CreateURLFactory(m_rConnInfo.IsSecure(), m_rConnInfo.GetHost(), m_rConnInfo.GetServerPort(), m_rConnInfo.GetSessionID())
-			: new CSUURLFactory(m_rConnInfo.IsSecure(), m_rConnInfo.GetHost(), m_rConnInfo.GetServerPort(), m_rConnInfo.GetSessionID());
+		CSUURLFactory rFactory = rApp.CreateURLFactory(m_rConnInfo.IsSecure(), m_rConnInfo.GetHost(), m_rConnInfo.GetServerPort(), m_rConnInfo.GetSessionID());
 		HttpURLConnection rConn = (HttpURLConnection)rFactory.GetCommandURL(sCommand, sPath).openConnection();
 
 		rConn.setRequestProperty("User-Agent", m_sUserAgent);
 		rConn.setRequestProperty("SessionID", m_rConnInfo.GetSessionID());
 
-		if (rApp != null && rApp.GetHTTPHeader_ClientName() != null)
+		if (rApp.GetHTTPHeader_ClientName() != null)
 		{
 			rConn.setRequestProperty(rApp.GetHTTPHeader_ClientName(), "1");
 		}
