@@ -59,8 +59,13 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 		InitProcessTimer();
 	}
 	
-	public void Destroy()
+	public synchronized void Destroy()
 	{
+		if (m_ProcessTimer != null) {
+			m_ProcessTimer.cancel();
+		}
+		m_ProcessTimer = null;
+		
 		if (m_AsynchMsgQueue != null) {
 			m_AsynchMsgQueue.Destroy();
 		}
@@ -289,7 +294,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
     	return asFileData;
 	}
 	
-	private boolean OnProcessGridItemQueue()
+	private synchronized boolean OnProcessGridItemQueue()
 	{
 		boolean bIsProcessing = false;
 		
@@ -374,7 +379,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 		}
 	}
 	
-	private void OnRecvPageGridItemsDone()
+	private synchronized void OnRecvPageGridItemsDone()
 	{
 		// Remove the items we posted
 		if (m_arGridItems != null && m_nNumOfGridItemsProcessed > 0)
@@ -711,7 +716,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 		}
 	}
 
-	protected void AddGridItem(CWebPageGridItem rGridItem, boolean bProcessQueue)
+	protected synchronized void AddGridItem(CWebPageGridItem rGridItem, boolean bProcessQueue)
 	{
 		CSpeedTest sp = null;
 		if (DEBUG_SPEED)
@@ -745,6 +750,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 			}
 			
 			LinkedList aPulledMsgs = m_AsynchMsgQueue.PullMessages(20000);
+			int nPulledMsgs = aPulledMsgs.size();
 			
 			Iterator itr = aPulledMsgs.iterator();
 			while (itr.hasNext())
@@ -769,7 +775,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 			if (DEBUG_SPEED && sp != null)
 			{
 				sp.Stop();
-				sp.PrintResults(String.format("%s | AddPendingGridItems: %d", Thread.currentThread().getName(), aPulledMsgs.size()));
+				sp.PrintResults(String.format("%s | AddPendingGridItems: %d", Thread.currentThread().getName(), nPulledMsgs));
 			}
 		}
 	}

@@ -277,6 +277,32 @@ public class CWebClientProAppletTest
 	}
 
 	@Test
+	void RowsAddedWhileTheTimerSendsAllReachThePage() throws Exception
+	{
+		StartApplet();
+
+		for (int nIdx = 0; nIdx < 300; nIdx++)
+		{
+			CWebClientProAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20000, m_Applet, null);
+
+			rMsg.SetGridItem(new CWebPageGridItem(new String[] { "" + nIdx }, CWebPageGridItem.TYPE.UPLOADED)
+			{
+				@Override
+				public String[] GetFileData()
+				{
+					LockSupport.parkNanos(2000000L);
+
+					return super.GetFileData();
+				}
+			});
+			m_Applet.GetCommunicationThread().NewMessage(rMsg);
+			LockSupport.parkNanos(1000000L);
+		}
+
+		CTestSupport.WaitFor(() -> Args("OnProcessGridItems").stream().filter(s -> !s.equals("null")).count() == 300, 10000);
+	}
+
+	@Test
 	void DownloadAndDeleteTwoPathsFromThePage() throws Exception
 	{
 		StartWithServer("%2F");
