@@ -34,7 +34,7 @@ public abstract class CFile
 	{
 		String sName = GetDisplayName();
 
-		return sName.substring(sName.lastIndexOf('.') + 1).toLowerCase();
+		return (sName.lastIndexOf('.') < 0) ? "" : sName.substring(sName.lastIndexOf('.') + 1).toLowerCase();
 	}
 
 	public boolean IsImage()

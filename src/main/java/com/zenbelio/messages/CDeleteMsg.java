@@ -1,7 +1,10 @@
 package com.zenbelio.messages;
 
 import com.zenbelio.files.CFile;
+import com.zenbelio.files.CLocalFile;
 import com.zenbelio.net.HTTP.SU.CSUConnection;
+import com.zenbelio.strings.CString;
+import com.zenbelio.threads.CLocalFileSystem;
 
 import java.io.IOException;
 
@@ -15,7 +18,14 @@ public class CDeleteMsg extends CSUSourceMsg
 	@Override
 	protected boolean OnTransfer(CSUConnection rConn) throws IOException
 	{
-		rConn.CheckResponse(rConn.Open("Delete", GetSourceFile().GetAbsPath()));
+		if (!(GetSourceFile() instanceof CLocalFile))
+		{
+			rConn.CheckResponse(rConn.Open("Delete", GetSourceFile().GetAbsPath()));
+		}
+		else if (!CLocalFileSystem.GetLocalFileSystem().Delete(((CLocalFile)GetSourceFile()).GetFile()))
+		{
+			throw new IOException(CString.LoadString("IDS_SU_ERROR_6"));
+		}
 
 		return true;
 	}

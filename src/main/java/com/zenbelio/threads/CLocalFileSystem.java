@@ -43,7 +43,14 @@ public class CLocalFileSystem
 			{
 				fTo.mkdirs();
 
-				for (File fChild : fFrom.listFiles())
+				File[] afChildren = fFrom.listFiles();
+
+				if (afChildren == null)
+				{
+					throw new IOException("Cannot list " + fFrom);
+				}
+
+				for (File fChild : afChildren)
 				{
 					bCopied &= Copy(fChild, new File(fTo, fChild.getName()));
 				}

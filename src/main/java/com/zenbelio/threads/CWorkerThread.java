@@ -19,6 +19,8 @@ public class CWorkerThread extends CAttr implements Runnable
 	public CWorkerThread(long lUniqueID)
 	{
 		super(lUniqueID);
+
+		m_Queue = CreateAsynchQueue();
 	}
 
 	protected CAsynchQueue CreateAsynchQueue()

@@ -254,6 +254,12 @@ class CTransferTest
 		CTestSupport.Answer(Window.class, "Yes");
 		WaitStates("Completed,Completed,Completed,Completed,");
 		assertEquals("[]", ServerFiles(""));
+
+		File fLocal = Local("local/l.txt", "");
+		SwingUtilities.invokeLater(() -> m_rTable.DeleteItems(true, m_fTemp.getPath(), List.of(fLocal.getPath(), false, m_fTemp + "/none.txt", false).toArray()));
+		CTestSupport.Answer(Window.class, "Yes");
+		WaitStates("Completed,Completed,Completed,Completed,Completed,Failed: " + CString.LoadString("IDS_SU_ERROR_6") + ",");
+		assertFalse(fLocal.exists());
 	}
 
 	@Test

@@ -446,9 +446,11 @@ public class CTransferTreeTable extends JTable
 
 	private void AddUploads(File fFile, String sTargetPath)
 	{
-		if (fFile.isDirectory())
+		File[] afChildren = fFile.listFiles();
+
+		if (afChildren != null)
 		{
-			for (File fChild : fFile.listFiles())
+			for (File fChild : afChildren)
 			{
 				AddUploads(fChild, sTargetPath + "/" + fChild.getName());
 			}
@@ -539,7 +541,7 @@ public class CTransferTreeTable extends JTable
 		{
 			for (int nIdx = 0; nIdx < arPathAndIsDirPairs.length; nIdx += 2)
 			{
-				m_arRows.add(new CDeleteMsg(new CRemoteFile((String)arPathAndIsDirPairs[nIdx], -1, 0, (Boolean)arPathAndIsDirPairs[nIdx + 1]), null));
+				m_arRows.add(new CDeleteMsg(bLocal ? new CLocalFile(new File((String)arPathAndIsDirPairs[nIdx])) : new CRemoteFile((String)arPathAndIsDirPairs[nIdx], -1, 0, (Boolean)arPathAndIsDirPairs[nIdx + 1]), null));
 			}
 
 			AddRows(nFirst, true);
