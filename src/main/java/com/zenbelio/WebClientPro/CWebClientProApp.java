@@ -910,7 +910,7 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 				boolean		bCanDelete=true;
 				File[]		afChildren=fOldLocation.listFiles();
 				
-				for(int nIdx2=0; (nIdx2 < afChildren.length) && bCanDelete; nIdx2++)
+				for(int nIdx2=0; (afChildren != null) && (nIdx2 < afChildren.length) && bCanDelete; nIdx2++)
 				{
 					File	fChild=afChildren[nIdx2];
 					
@@ -955,7 +955,7 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 					boolean		bCanDelete=true;
 					File[]		afChildren=fOldLocation.listFiles();
 					
-					for(int nIdx2=0; (nIdx2 < afChildren.length) && bCanDelete; nIdx2++)
+					for(int nIdx2=0; (afChildren != null) && (nIdx2 < afChildren.length) && bCanDelete; nIdx2++)
 					{
 						File	fChild=afChildren[nIdx2];
 						
