@@ -33,8 +33,9 @@ public abstract class CFile
 	private String GetExtension()
 	{
 		String sName = GetDisplayName();
+		int nDot = sName.lastIndexOf('.');
 
-		return (sName.lastIndexOf('.') < 0) ? "" : sName.substring(sName.lastIndexOf('.') + 1).toLowerCase();
+		return (nDot < 0) ? "" : sName.substring(nDot + 1).toLowerCase();
 	}
 
 	public boolean IsImage()
