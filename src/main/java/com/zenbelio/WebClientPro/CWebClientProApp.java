@@ -584,34 +584,34 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 					
 					break;
 					
-				case 20004:
+				case IWebClientProConsts.ON_MSG_RECV_SHOW_OPAQUE_LAYER:
 					{
 						OnRecvShowOpaqueLayer();
 					}
 					break;
 					
-				case 20006:
+				case IWebClientProConsts.ON_MSG_RECV_HIDE_OPAQUE_LAYER:
 					OnRecvHideOpaqueLayer();
 					break;
 
 
-				case 20008:
+				case IWebClientProConsts.ON_MSG_RECV_UPDATE_DYNAMIC_BTNS:
 					OnRecvUpdateDynamicBtns();
 					break;
 					
-				case 20012:
+				case IWebClientProConsts.ON_MSG_RECV_UPDATE_START_BTN_TEXT:
 					OnRecvUpdateStartBtnText();
 					break;
 					
-				case 20014:
+				case IWebClientProConsts.ON_MSG_RECV_SHOW_WAIT_CURSOR:
 					OnRecvShowWaitCursor();
 					break;
 					
-				case 20016:
+				case IWebClientProConsts.ON_MSG_RECV_HIDE_WAIT_CURSOR:
 					OnRecvHideWaitCursor();
 					break;
 					
-				case 20010:
+				case IWebClientProConsts.ON_MSG_RECV_REACTIVATE_BROWSER:
 					OnRecvReactivateBrowser();
 					break;
 			}
@@ -784,7 +784,7 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 	
 	public void PostRecvShowOpaqueLayer()
 	{
-		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(20004);
+		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(IWebClientProConsts.ON_MSG_RECV_SHOW_OPAQUE_LAYER);
 		
 		NewMessage(rUIMsg);
 	}
@@ -796,21 +796,21 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 
 	public void PostRecvHideOpaqueLayer()
 	{
-		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(20006);
+		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(IWebClientProConsts.ON_MSG_RECV_HIDE_OPAQUE_LAYER);
 		
 		NewMessage(rUIMsg);
 	}
 
 	public void PostRecvShowWaitCursor()
 	{
-		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(20014);
+		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(IWebClientProConsts.ON_MSG_RECV_SHOW_WAIT_CURSOR);
 		
 		NewMessage(rUIMsg);
 	}
 	
 	public void PostRecvHideWaitCursor()
 	{
-		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(20016);
+		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(IWebClientProConsts.ON_MSG_RECV_HIDE_WAIT_CURSOR);
 		
 		NewMessage(rUIMsg);
 	}
@@ -822,14 +822,14 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 	
 	public void PostRecvUpdateDynamicBtns()
 	{
-		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(20008);
+		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(IWebClientProConsts.ON_MSG_RECV_UPDATE_DYNAMIC_BTNS);
 		
 		NewMessage(rUIMsg);
 	}
 	
 	public void PostRecvUpdateStartBtnText()
 	{
-		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(20012);
+		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(IWebClientProConsts.ON_MSG_RECV_UPDATE_START_BTN_TEXT);
 		
 		NewMessage(rUIMsg);
 	}
@@ -844,7 +844,7 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 	
 	public void PostRecvReactivateBrowser()
 	{
-		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(20010);
+		CWorkerThreadMsg	rUIMsg=new CWorkerThreadMsg(IWebClientProConsts.ON_MSG_RECV_REACTIVATE_BROWSER);
 		
 		NewMessage(rUIMsg);
 	}

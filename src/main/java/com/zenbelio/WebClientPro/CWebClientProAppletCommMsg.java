@@ -50,7 +50,7 @@ public class CWebClientProAppletCommMsg
 		switch(GetMsgID())
 		{
 			// Synchronous webpage grid item call.
-			case 20001:
+			case IWebClientProConsts.ON_MSG_SEND_PAGE_GRID_ITEMS:
 			{
 				if (DEBUG_TEST_BLOCKED == true)
 				{
@@ -108,7 +108,7 @@ public class CWebClientProAppletCommMsg
 			}
 
 			// Show opaque layer.
-			case 20003:
+			case IWebClientProConsts.ON_MSG_SEND_SHOW_OPAQUE_LAYER:
 			{
 				
 				if (DEBUG_OPAQUE_LAYER == true)
@@ -139,7 +139,7 @@ public class CWebClientProAppletCommMsg
 			}
 		
 			// Hide opaque layer.
-			case 20005:
+			case IWebClientProConsts.ON_MSG_SEND_HIDE_OPAQUE_LAYER:
 			{
 				if (DEBUG_OPAQUE_LAYER == true)
 				{
@@ -169,7 +169,7 @@ public class CWebClientProAppletCommMsg
 			}
 		
 			// Update dynamic buttons.
-			case 20007:
+			case IWebClientProConsts.ON_MSG_SEND_UPDATE_DYNAMIC_BTNS:
 			{
 				m_arReturnObjs = JavaToJavascriptCall(GetApplet(), GetFunctionName(), GetFunctionParms());
 				
@@ -189,7 +189,7 @@ public class CWebClientProAppletCommMsg
 			}
 		
 			// Reactivate browser.
-			case 20009:
+			case IWebClientProConsts.ON_MSG_SEND_REACTIVATE_BROWSER:
 			{
 				m_arReturnObjs = JavaToJavascriptCall(GetApplet(), GetFunctionName(), GetFunctionParms());
 				
@@ -210,7 +210,7 @@ public class CWebClientProAppletCommMsg
 			}
 		
 			// Update start button text.
-			case 20011:
+			case IWebClientProConsts.ON_MSG_SEND_UPDATE_START_BTN_TEXT:
 			{
 				m_arReturnObjs = JavaToJavascriptCall(GetApplet(), GetFunctionName(), GetFunctionParms());
 				
@@ -230,7 +230,7 @@ public class CWebClientProAppletCommMsg
 			}
 		
 			// Show wait cursor.
-			case 20013:
+			case IWebClientProConsts.ON_MSG_SEND_SHOW_WAIT_CURSOR:
 			{
 				m_arReturnObjs = JavaToJavascriptCall(GetApplet(), GetFunctionName(), GetFunctionParms());
 				
@@ -250,7 +250,7 @@ public class CWebClientProAppletCommMsg
 			}
 		
 			// Hide wait cursor.
-			case 20015:
+			case IWebClientProConsts.ON_MSG_SEND_HIDE_WAIT_CURSOR:
 			{
 				m_arReturnObjs = JavaToJavascriptCall(GetApplet(), GetFunctionName(), GetFunctionParms());
 				

@@ -149,7 +149,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 
 	public void PostUpdateDynamicBtns(String[] abBtnFlags)
 	{		
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20007, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_UPDATE_DYNAMIC_BTNS, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_UPDATE_TRANSFER_BTNS.GetValue());
 			rMsg.SetFunctionParms(abBtnFlags);
@@ -160,7 +160,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 
 	public void PostUpdateStartBtnText(String sStartBtnText, String sRestartBtnText)
 	{
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20011, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_UPDATE_START_BTN_TEXT, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_UPDATE_START_BTN_TEXT.GetValue());
 
@@ -180,7 +180,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 	
 	public void PostShowWaitCursor()
 	{
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20013, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_SHOW_WAIT_CURSOR, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_SHOW_WAIT_CURSOR.GetValue());
 			
@@ -189,7 +189,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 	}
 	public void PostHideWaitCursor()
 	{
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20015, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_HIDE_WAIT_CURSOR, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_HIDE_WAIT_CURSOR.GetValue());
 			
@@ -199,7 +199,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 	
 	public void PostShowOpaqueLayer()
 	{
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20003, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_SHOW_OPAQUE_LAYER, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_SHOW_OPAQUE_LAYER.GetValue());
 			
@@ -208,7 +208,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 	}
 	public void PostHideOpaqueLayer()
 	{
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20005, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_HIDE_OPAQUE_LAYER, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_HIDE_OPAQUE_LAYER.GetValue());
 			
@@ -219,7 +219,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 
 	private void PostReactivateBrowser()
 	{
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20009, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_REACTIVATE_BROWSER, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_ACTIVATE_BROWSER.GetValue());
 			
@@ -249,7 +249,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 
 	public void PostSendPageGridItems(String[] asItemsToProcessFlat)
 	{		
-		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20001, GetApplet(), GetPostBackTo());
+		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_PAGE_GRID_ITEMS, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_PROCESS_GRID_ITEMS.GetValue());
 			rMsg.SetFunctionParms(asItemsToProcessFlat);
@@ -418,7 +418,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 
 	public void PostOnRecvPageGridItemsDone()
 	{		
-		CWebClientProAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20002, GetApplet(), GetPostBackTo());
+		CWebClientProAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_RECV_PAGE_GRID_ITEMS, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			NewMessage(rMsg);
 		}
@@ -670,7 +670,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
     	
         switch (rMsg.GetMsgID())
         {
-        	case 20000:
+        	case IWebClientProConsts.ON_MSG_ADD_GRID_ITEM:
         		if (rMsg instanceof CWebClientProAppletCommMsg)
         		{
         	        CWebClientProAppletCommMsg rCommMsg = (CWebClientProAppletCommMsg)rMsg;
@@ -680,7 +680,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
         		rMsg.Destroy();
         		break;
         		
-        	case 20002:
+        	case IWebClientProConsts.ON_MSG_RECV_PAGE_GRID_ITEMS:
         		if (rMsg instanceof CWebClientProAppletCommMsg)
         		{
         	        CWebClientProAppletCommMsg rCommMsg = (CWebClientProAppletCommMsg)rMsg;
@@ -701,7 +701,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 			sp.Start();
 		}
 		
-		CWebClientProAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20000, GetApplet(), GetPostBackTo());
+		CWebClientProAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_ADD_GRID_ITEM, GetApplet(), GetPostBackTo());
 		if (rMsg != null)
 		{
 			rMsg.SetGridItem(rItem);
@@ -749,7 +749,7 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 				sp.Start();
 			}
 			
-			LinkedList aPulledMsgs = m_AsynchMsgQueue.PullMessages(20000);
+			LinkedList aPulledMsgs = m_AsynchMsgQueue.PullMessages(IWebClientProConsts.ON_MSG_ADD_GRID_ITEM);
 			int nPulledMsgs = aPulledMsgs.size();
 			
 			Iterator itr = aPulledMsgs.iterator();

@@ -283,7 +283,7 @@ public class CWebClientProAppletTest
 
 		for (int nIdx = 0; nIdx < 300; nIdx++)
 		{
-			CWebClientProAppletCommMsg rMsg = new CWebClientProAppletCommMsg(20000, m_Applet, null);
+			CWebClientProAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_ADD_GRID_ITEM, m_Applet, null);
 
 			rMsg.SetGridItem(new CWebPageGridItem(new String[] { "" + nIdx }, CWebPageGridItem.TYPE.UPLOADED)
 			{
