@@ -12,9 +12,7 @@ public class CAboutProgInfoPanel
 	
 	protected String GetURL_Product()
 	{
-		String sURL = "http://www.fileserver.example/";
-		
-		return sURL;
+		return("http://www.fileserver.example/");
 	}
 	
 	protected String GetSmallLogoIconFileName()
@@ -24,6 +22,6 @@ public class CAboutProgInfoPanel
 	
 	protected String GetHelpDoc()
 	{
-		return("Help-WCP-About.htm");
+		return(IWebClientProConsts.HELP_DOC_ABOUT_DLG_PROG_INFO);
 	}
 }

@@ -7,6 +7,6 @@ public class COptionsConfirmationPanel
 {
 	protected String GetHelpDoc()
 	{
-		return("Help-WCP-Preferences.htm");
+		return(IWebClientProConsts.HELP_DOC_OPTIONS_DLG_CONFIRMATIONS);
 	}
 }
