@@ -1115,7 +1115,7 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 		}
 	}
 	
-	private String GetLocalStoragePathPathHost_Old()
+	private String GetLocalStoragePathHost_Old()
 	{
 		String				sRetPath=null;
 		String				sHost=GetHost();
@@ -1142,7 +1142,7 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 			
 			if((fNewPath != null) && !fNewPath.exists())
 			{
-				String	sOldHostPath=GetLocalStoragePathPathHost_Old();
+				String	sOldHostPath=GetLocalStoragePathHost_Old();
 				
 				if((sOldHostPath != null) && !sOldHostPath.isEmpty())
 				{

@@ -251,11 +251,11 @@ public class CWebClientProApplet extends CRhinoApplet
 		}
 	}
 
-	private void CallUpdateDynamicBtns(String[] abBtnFlags)
+	private void CallUpdateDynamicBtns(String[] asBtnFlags)
 	{
 		if (m_bInitializedOnPage == true && GetCommunicationThread() != null)
 		{
-			GetCommunicationThread().PostUpdateDynamicBtns(abBtnFlags);
+			GetCommunicationThread().PostUpdateDynamicBtns(asBtnFlags);
 		}
 	}
 	

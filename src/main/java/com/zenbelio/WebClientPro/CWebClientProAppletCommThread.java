@@ -147,12 +147,12 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
 	    return bSucceeded;
 	}
 
-	public void PostUpdateDynamicBtns(String[] abBtnFlags)
+	public void PostUpdateDynamicBtns(String[] asBtnFlags)
 	{		
 		CRhinoAppletCommMsg rMsg = new CWebClientProAppletCommMsg(IWebClientProConsts.ON_MSG_SEND_UPDATE_DYNAMIC_BTNS, GetApplet(), GetPostBackTo());
 		if (rMsg != null) {
 			rMsg.SetFunctionName(CWebClientProApplet.WEB_PAGE_ITEMS.ON_UPDATE_TRANSFER_BTNS.GetValue());
-			rMsg.SetFunctionParms(abBtnFlags);
+			rMsg.SetFunctionParms(asBtnFlags);
 			
 			NewMessage(rMsg);
 		}

@@ -30,10 +30,10 @@ public class CWebClientProMainWnd extends CRhinoAppletMainWnd
 
 	public CWebClientProMainWnd()
 	{
-		_CWebClientProApp();
+		_CWebClientProMainWnd();
 	}
 	
-	private void _CWebClientProApp()
+	private void _CWebClientProMainWnd()
 	{
 		// Members
 		m_TransferTreeTable = new CTransferTreeTable(); 
