@@ -71,43 +71,43 @@ public class COptionsDlg
 
 						if (sLang.equalsIgnoreCase(Locale.GERMAN.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 290;
-							dim.height = dim.height += 120;
+							dim.width += 290;
+							dim.height += 120;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.ITALIAN.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 280;
-							dim.height = dim.height += 120;
+							dim.width += 280;
+							dim.height += 120;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.FRENCH.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 260;
-							dim.height = dim.height += 100;
+							dim.width += 260;
+							dim.height += 100;
 						}
 						else if (sLang.equalsIgnoreCase("es") == true)
 						{
-							dim.width  = dim.width += 270;
-							dim.height = dim.height += 120;
+							dim.width += 270;
+							dim.height += 120;
 						}
 						else if (sLang.equalsIgnoreCase("ru") == true)
 						{
-							dim.width  = dim.width += 280;
-							dim.height = dim.height += 120;
+							dim.width += 280;
+							dim.height += 120;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.CHINESE.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 20;
-							dim.height = dim.height += 90;
+							dim.width += 20;
+							dim.height += 90;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.JAPANESE.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 180;
-							dim.height = dim.height += 130;
+							dim.width += 180;
+							dim.height += 130;
 						}
 						else
 						{
-							dim.width  = dim.width += 160;
-							dim.height = dim.height += 120;
+							dim.width += 160;
+							dim.height += 120;
 						}
 					}
 					else if (rLFS.IsNIX() == true)
@@ -117,37 +117,37 @@ public class COptionsDlg
 						if (sLang.equalsIgnoreCase(Locale.GERMAN.getLanguage()) == true)
 						{
 							dim.width += 330;
-							dim.height = dim.height += 90;
+							dim.height += 90;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.ITALIAN.getLanguage()) == true)
 						{
 							dim.width += 330;
-							dim.height = dim.height += 90;
+							dim.height += 90;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.FRENCH.getLanguage()) == true)
 						{
 							dim.width += 320;
-							dim.height = dim.height += 80;
+							dim.height += 80;
 						}
 						else if (sLang.equalsIgnoreCase("es") == true)
 						{
 							dim.width += 330;
-							dim.height = dim.height += 100;
+							dim.height += 100;
 						}
 						else if (sLang.equalsIgnoreCase("ru") == true)
 						{
 							dim.width += 340;
-							dim.height = dim.height += 100;
+							dim.height += 100;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.CHINESE.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 20;
-							dim.height = dim.height += 90;
+							dim.width += 20;
+							dim.height += 90;
 						}
 						else
 						{
-							dim.width  = dim.width += 160;
-							dim.height = dim.height += 80;
+							dim.width += 160;
+							dim.height += 80;
 						}
 					}
 					else
@@ -156,37 +156,37 @@ public class COptionsDlg
 
 						if (sLang.equalsIgnoreCase(Locale.GERMAN.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 80;
-							dim.height = dim.height += 20;
+							dim.width += 80;
+							dim.height += 20;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.ITALIAN.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 130;
-							dim.height = dim.height += 20;
+							dim.width += 130;
+							dim.height += 20;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.FRENCH.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 80;
+							dim.width += 80;
 						}
 						else if (sLang.equalsIgnoreCase("es") == true)
 						{
-							dim.width  = dim.width += 120;
-							dim.height = dim.height += 20;
+							dim.width += 120;
+							dim.height += 20;
 						}
 						else if (sLang.equalsIgnoreCase("ru") == true)
 						{
-							dim.width  = dim.width += 140;
-							dim.height = dim.height += 20;
+							dim.width += 140;
+							dim.height += 20;
 						}
 						else if (sLang.equalsIgnoreCase(Locale.CHINESE.getLanguage()) == true)
 						{
-							dim.width  = dim.width += 0;
-							dim.height = dim.height += 0;
+							dim.width += 0;
+							dim.height += 0;
 						}
 						else
 						{
-							dim.width  = dim.width += 20;
-							dim.height = dim.height += 40;
+							dim.width += 20;
+							dim.height += 40;
 						}
 					}
 				}

@@ -95,8 +95,6 @@ public class CWebClientProApp extends CRhinoAppletApp implements ActionListener
 		
 		if(rApp == null)
 		{
-			assert rApp == null;
-			
 			if(DEBUG)
 			{
 				System.out.println("CRhinoApplet.GET_RHINO_APPLET_APP is null");

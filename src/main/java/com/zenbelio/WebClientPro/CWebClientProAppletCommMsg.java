@@ -11,9 +11,9 @@ import javax.swing.JOptionPane;
 public class CWebClientProAppletCommMsg
 	extends CRhinoAppletCommMsg
 {
-	private static boolean DEBUG_TEST_BLOCKED = (DEBUG == true) ? (false) : (false);
+	private static boolean DEBUG_TEST_BLOCKED = (false && DEBUG);
 
-	private static final boolean DEBUG_OPAQUE_LAYER = (DEBUG == true) ? (false) : (false);
+	private static final boolean DEBUG_OPAQUE_LAYER = (false && DEBUG);
 
 	////////////////////////////////////////////////////////////////
 	// Private variables;
@@ -61,9 +61,9 @@ public class CWebClientProAppletCommMsg
 						++ nBlockedIdx;
 						System.out.println("Blocked test index = " + nBlockedIdx);
 						if (nCallIdx == 0)
-					{
-						m_arReturnObjs = JavaToJavascriptCall(GetApplet(), GetFunctionName(), GetFunctionParms());
-					}
+						{
+							m_arReturnObjs = JavaToJavascriptCall(GetApplet(), GetFunctionName(), GetFunctionParms());
+						}
 					}
 					JOptionPane.showMessageDialog(CRhinoApp.GET_RHINO_APP().GetMainWnd(), "Testing java-to-javascript blocked state call: AFTER <--");
 					break;

@@ -683,8 +683,6 @@ public class CWebClientProAppletCommThread extends CRhinoAppletCommThread
         	case IWebClientProConsts.ON_MSG_RECV_PAGE_GRID_ITEMS:
         		if (rMsg instanceof CWebClientProAppletCommMsg)
         		{
-        	        CWebClientProAppletCommMsg rCommMsg = (CWebClientProAppletCommMsg)rMsg;
-        	        
         			// Web page received the grid items we posted
         	        OnRecvPageGridItemsDone();
         		}
