@@ -3,7 +3,6 @@ package com.zenbelio.messages;
 import com.zenbelio.files.CFile;
 import com.zenbelio.files.CLocalFile;
 import com.zenbelio.net.HTTP.SU.CSUConnection;
-import com.zenbelio.strings.CString;
 import com.zenbelio.threads.CLocalFileSystem;
 
 import java.io.IOException;
@@ -24,7 +23,7 @@ public class CDeleteMsg extends CSUSourceMsg
 		}
 		else if (!CLocalFileSystem.GetLocalFileSystem().Delete(((CLocalFile)GetSourceFile()).GetFile()))
 		{
-			throw new IOException(CString.LoadString("IDS_SU_ERROR_6"));
+			throw new IOException(GetSUError(6));
 		}
 
 		return true;
